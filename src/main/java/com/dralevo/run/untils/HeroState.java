@@ -1,0 +1,22 @@
+package com.dralevo.run.untils;
+
+/*
+ * 人物助手类
+ * 决定人物的状态
+ */
+public enum HeroState {
+	/**
+	 * Each direction has its own state so the matching facing sprite can be chosen.
+	 */
+	left,//站着向左
+	right,//站着向右
+	downL,//向左下落
+	downR,//向右下落
+	jumpL,//向左跳
+	jumpR,//向右跳
+	idleL,//向左站
+	idleR,//向右站
+	slidR,//下滑向右
+	slidL,//下滑向左
+	fly,//死了
+}
