@@ -17,7 +17,7 @@ import com.dralevo.run.untils.SmipleMethod;
 import java.util.HashMap;
 
 public class Exploseive extends IActor {
-	private Animation m_animation;
+	private Animation<TextureRegion> m_animation;
 	private TextureRegion[] m_rgs;
 	private TextureRegion m_curFr;
 	float m_stateTime = 0;

@@ -13,7 +13,7 @@ import com.dralevo.run.untils.SmipleMethod;
 import java.util.HashMap;
 
 public class Fire extends IActor {
-	private Animation m_animation;
+	private Animation<TextureRegion> m_animation;
 	private TextureRegion[] m_rgs;
 	private TextureRegion m_curFr;
 	private float m_stateTime = 0;

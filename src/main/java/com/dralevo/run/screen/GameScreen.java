@@ -904,7 +904,7 @@ public class GameScreen implements Screen, InputProcessor
    }
 
    @Override
-   public boolean scrolled(int amount) {
+   public boolean scrolled(float amountX, float amountY) {
       return false;
    }
 

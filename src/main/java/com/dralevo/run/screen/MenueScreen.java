@@ -233,7 +233,7 @@ public class MenueScreen implements Screen,InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float arg0, float arg1) {
 		return false;
 	}
 
