@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.dralevo.run.game.MainGame;
@@ -150,9 +151,10 @@ public class MainActivity extends AndroidApplication {
 				j = SmipleMethod.getNum(MainActivity.this, "gold");
 				j = j + 10000;
 				SmipleMethod.updateNum(MainActivity.this, j, "gold");
-				m_mainGame.m_gameScreen.goOn();
+				// goOn() and finish() build textures and change the stage, so they run on the GL thread.
+				Gdx.app.postRunnable(new Runnable() { public void run() { m_mainGame.m_gameScreen.goOn(); } });
 			} else {
-				m_mainGame.m_gameScreen.finish();
+				Gdx.app.postRunnable(new Runnable() { public void run() { m_mainGame.m_gameScreen.finish(); } });
 			}
 		}
 

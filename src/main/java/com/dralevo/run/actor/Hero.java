@@ -566,7 +566,7 @@ public class Hero extends IActor{
                         d++;
                         SmipleMethod.updateNum(m_context,d,"dia");
                         m_actor.hide();
-                        Mymusic.m_gold.play();
+                        if(GameContext.m_music==1) Mymusic.m_gold.play();
                         continue;
                     }else if("cion".equals(m_tmpType)){
                         int d=SmipleMethod.getNum(m_context,"gold");
@@ -576,7 +576,7 @@ public class Hero extends IActor{
                         // The on-screen score is kept as a string, so it is parsed, increased by
                         // one and turned back into text.
                         m_mainGame.m_gameScreen.m_point=(Integer.parseInt(m_mainGame.m_gameScreen.m_point)+1)+"";
-                        Mymusic.m_gold.play();
+                        if(GameContext.m_music==1) Mymusic.m_gold.play();
                         continue;
                     }
                 }

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.dralevo.run.game.MainGame;
+import com.dralevo.run.ui.BtnAdd;
 import com.dralevo.run.ui.BtnBuy;
 import com.dralevo.run.ui.BtnGy;
 import com.dralevo.run.ui.BtnMusic;
@@ -169,6 +170,7 @@ public class MenueScreen implements Screen,InputProcessor{
 		m_stage.addActor(m_btnUpdate);
 		this.m_btnBuy=new BtnBuy(200,320,m_mainGame,m_context);
 		m_stage.addActor(m_btnBuy);
+		m_stage.addActor(new BtnAdd(156,755,m_mainGame));
 		// Refreshes the digit arrays in GameContext that drawNumber reads.
 		SmipleMethod.updateDia(m_context);
 		SmipleMethod.updateGold(m_context);

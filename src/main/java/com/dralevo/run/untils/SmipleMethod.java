@@ -140,15 +140,11 @@ public class SmipleMethod {
 	    	    */
 	    	   public static void updateDia(Context context){
 		   			int m_dia = SmipleMethod.getNum(context,"dia");/*更新钻石临时变量*/
-		   		    // Only one or two digits are kept: for 123, entry 0 is 123/10=12, which is not
-		   		    // a single digit.
-		   		    if(m_dia>=10){
-		   		    	GameContext.m_numdia=new int[2];
-		   		    	GameContext.m_numdia[0]=m_dia/10;
-		   		    	GameContext.m_numdia[1]=m_dia%10;
-		   		    }else{
-		   		    	GameContext.m_numdia=new int[1];
-		   		    	GameContext.m_numdia[0]=m_dia%10;
-		   		    }
+		   		    String t=m_dia+"";
+		   		// One digit per array entry, most significant first, as updateGold does.
+		   		GameContext.m_numdia=new int[t.length()];
+		   		for(int i=0;i<t.length();i++){
+		   			GameContext.m_numdia[i]=t.charAt(i)-'0';
+		   		}
 	    	   }
 }
