@@ -180,7 +180,11 @@ public class Device {
 		final AndroidGraphics g = c.get() instanceof AndroidApplication ? (AndroidGraphics) ((AndroidApplication) c.get()).getGraphics() : null;
 		if (g != null) {
 			Thread glThread = new Thread(() -> {
-				while (!(Boolean) get(g, "pause")) Thread.onSpinWait();
+				try {
+					for (int i = 0; i < 5000 && !(Boolean) get(g, "pause"); i++) Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return;
+				}
 				g.onDrawFrame(gl10);
 			});
 			glThread.setDaemon(true);
