@@ -56,6 +56,7 @@ public class Shell {
 	@Test
 	public void run() throws Exception {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("(the app has closed)")));
+		System.setProperty("elmetia.server.url", new stub.SdkServer().start().getBaseUrl());
 		device = Device.launch();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {

@@ -10,9 +10,9 @@ import com.elmetia.core.AdapterItem;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.ItemModel;
 import com.elmetia.model.UserProfile;
-import com.elmetia.res.Res;
+import com.elmetia.res.R;
 import com.elmetia.tools.ImageDisplayer;
-import com.elmetia.tools.BitmapLoader;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.user.ImageLoaderHolder;
 
 /**
@@ -28,7 +28,7 @@ public class AvatarItem extends AdapterItem {
 		ImageLoaderHolder.init();
 		BitmapLoader bitmapLoader = ImageLoaderHolder.getBitmapLoader();
 		imageLoader = new ImageDisplayer(this, bitmapLoader);
-		imageLoader.setDefaultImage(Res.DrawableRes.defaultAvatar);
+		imageLoader.setPlaceholderResId(R.DrawableRes.defaultAvatar);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class AvatarItem extends AdapterItem {
 		AvatarHolder holder = null;
 		if (view == null) {
 			Context context = AppContext.getContext();
-			view = LayoutInflater.from(context).inflate(Res.LayoutRes.avatarItemLayout, null);
+			view = LayoutInflater.from(context).inflate(R.LayoutRes.avatarItemLayout, null);
 			holder = createViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -56,7 +56,7 @@ public class AvatarItem extends AdapterItem {
 
 	private AvatarHolder createViewHolder(View view) {
 		AvatarHolder holder = new AvatarHolder();
-		holder.avatar = (ImageView) view.findViewById(Res.IdRes.avatarImage);
+		holder.avatar = (ImageView) view.findViewById(R.IdRes.avatarImage);
 		return holder;
 
 	}
@@ -67,11 +67,11 @@ public class AvatarItem extends AdapterItem {
 				if (!TextUtils.isEmpty(model.headUrl)) {
 					// Requests a 60x60 thumbnail; the last argument is false while scrolling so
 					// fetches can wait until scrolling stops.
-					imageLoader.display(ImageDisplayer.buildThumbnailUrl(model.headUrl, 60, 60), viewHolder.avatar, !isScrolling);
+					imageLoader.loadImage(ImageDisplayer.buildThumbnailUrl(model.headUrl, 60, 60), viewHolder.avatar, !isScrolling);
 				} else {
 					// Missing or empty URLs show the default avatar so a recycled row never keeps
 					// the previous image.
-					viewHolder.avatar.setImageResource(Res.DrawableRes.defaultAvatar);
+					viewHolder.avatar.setImageResource(R.DrawableRes.defaultAvatar);
 				}
 			}
 		}

@@ -15,8 +15,8 @@ import com.elmetia.friend.FriendRecommendPage;
 import com.elmetia.friend.UserProfilePage;
 import com.elmetia.model.AccountModel;
 import com.elmetia.model.UserProfile;
-import com.elmetia.res.Res;
-import com.elmetia.tools.BitmapLoader;
+import com.elmetia.res.R;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.user.ImageLoaderHolder;
 
@@ -34,7 +34,7 @@ public class CheckableUserItem extends AdapterItem {
 		ImageLoaderHolder.init();
 		BitmapLoader bitmapLoader = ImageLoaderHolder.getBitmapLoader();
 		imageLoader = new ImageDisplayer(this, bitmapLoader);
-		imageLoader.setDefaultImage(Res.DrawableRes.defaultAvatar);
+		imageLoader.setPlaceholderResId(R.DrawableRes.defaultAvatar);
 		// Construction marks the model selected and adds it to the page, so creating an item twice
 		// adds the user twice.
 		model.setState(1);
@@ -51,7 +51,7 @@ public class CheckableUserItem extends AdapterItem {
 		CheckableHolder holder = null;
 		if (view == null) {
 			Context context = AppContext.getContext();
-			view = LayoutInflater.from(context).inflate(Res.LayoutRes.checkableUserItemLayout, null);
+			view = LayoutInflater.from(context).inflate(R.LayoutRes.checkableUserItemLayout, null);
 			holder = createViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -64,10 +64,10 @@ public class CheckableUserItem extends AdapterItem {
 
 	private CheckableHolder createViewHolder(View view) {
 		CheckableHolder holder = new CheckableHolder();
-		holder.avatar = (ImageView) view.findViewById(Res.IdRes.avatarView);
-		holder.name = (TextView) view.findViewById(Res.IdRes.nameView);
-		holder.checkBox = (CheckBox) view.findViewById(Res.IdRes.checkBox);
-		holder.row = view.findViewById(Res.IdRes.rowView);
+		holder.avatar = (ImageView) view.findViewById(R.IdRes.avatarView);
+		holder.name = (TextView) view.findViewById(R.IdRes.nameView);
+		holder.checkBox = (CheckBox) view.findViewById(R.IdRes.checkBox);
+		holder.row = view.findViewById(R.IdRes.rowView);
 		return holder;
 	}
 
@@ -82,9 +82,9 @@ public class CheckableUserItem extends AdapterItem {
 		if (model != null) {
 			if (viewHolder != null) {
 				if (model.getHeadUrl() != null && !"".equals(model.getHeadUrl())) {
-					imageLoader.display(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
+					imageLoader.loadImage(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
 				} else {
-					viewHolder.avatar.setImageResource(Res.DrawableRes.defaultAvatar);
+					viewHolder.avatar.setImageResource(R.DrawableRes.defaultAvatar);
 				}
 				viewHolder.name.setText(model.getNickName());
 

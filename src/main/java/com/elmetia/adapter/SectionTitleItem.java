@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elmetia.core.AdapterItem;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.ItemModel;
-import com.elmetia.res.Res;
+import com.elmetia.res.R;
 
 /**
  * Header row that shows a section title.
@@ -33,7 +33,7 @@ public class SectionTitleItem extends AdapterItem {
 		// may be passed in.
 		if (view == null || (view.getTag() != null && !TitleHolder.class.equals(view.getTag().getClass()))) {
 			Context context = AppContext.getContext();
-			view = LayoutInflater.from(context).inflate(Res.LayoutRes.sectionTitleItemLayout, null);
+			view = LayoutInflater.from(context).inflate(R.LayoutRes.sectionTitleItemLayout, null);
 			holder = createViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -46,7 +46,7 @@ public class SectionTitleItem extends AdapterItem {
 
 	private TitleHolder createViewHolder(View view) {
 		TitleHolder holder = new TitleHolder();
-		holder.titleView = (TextView) view.findViewById(Res.IdRes.titleView);
+		holder.titleView = (TextView) view.findViewById(R.IdRes.titleView);
 		return holder;
 	}
 

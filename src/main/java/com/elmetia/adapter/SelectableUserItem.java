@@ -15,8 +15,8 @@ import com.elmetia.friend.ListPage;
 import com.elmetia.friend.UserProfilePage;
 import com.elmetia.model.AccountModel;
 import com.elmetia.model.UserProfile;
-import com.elmetia.res.Res;
-import com.elmetia.tools.BitmapLoader;
+import com.elmetia.res.R;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.user.ImageLoaderHolder;
 import com.elmetia.widget.ButtonTouchListener;
@@ -43,7 +43,7 @@ public class SelectableUserItem extends AdapterItem {
 		ImageLoaderHolder.init();
 		BitmapLoader bitmapLoader = ImageLoaderHolder.getBitmapLoader();
 		imageLoader = new ImageDisplayer(this, bitmapLoader);
-		imageLoader.setDefaultImage(Res.DrawableRes.defaultAvatar);
+		imageLoader.setPlaceholderResId(R.DrawableRes.defaultAvatar);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class SelectableUserItem extends AdapterItem {
 		SelectableHolder holder = null;
 		if (view == null) {
 			Context context = AppContext.getContext();
-			view = LayoutInflater.from(context).inflate(Res.LayoutRes.selectableUserItemLayout, null);
+			view = LayoutInflater.from(context).inflate(R.LayoutRes.selectableUserItemLayout, null);
 			holder = createViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -72,14 +72,14 @@ public class SelectableUserItem extends AdapterItem {
 
 	private SelectableHolder createViewHolder(View view) {
 		SelectableHolder holder = new SelectableHolder();
-		holder.avatar = (ImageView) view.findViewById(Res.IdRes.avatarView);
-		holder.name = (TextView) view.findViewById(Res.IdRes.nameView);
-		holder.selectIcon = (ImageView) view.findViewById(Res.IdRes.selectIcon);
+		holder.avatar = (ImageView) view.findViewById(R.IdRes.avatarView);
+		holder.name = (TextView) view.findViewById(R.IdRes.nameView);
+		holder.selectIcon = (ImageView) view.findViewById(R.IdRes.selectIcon);
 		// The icon is always visible; its image shows the state.
 		holder.selectIcon.setVisibility(View.VISIBLE);
-		holder.container = (RelativeLayout) view.findViewById(Res.IdRes.containerLayout);
+		holder.container = (RelativeLayout) view.findViewById(R.IdRes.containerLayout);
 		holder.container.setOnTouchListener(new ButtonTouchListener());
-		holder.hint = (TextView) view.findViewById(Res.IdRes.hintView);
+		holder.hint = (TextView) view.findViewById(R.IdRes.hintView);
 		return holder;
 	}
 
@@ -87,9 +87,9 @@ public class SelectableUserItem extends AdapterItem {
 		if (model != null) {
 			if (viewHolder != null) {
 				if (model.getHeadUrl() != null && !"".equals(model.getHeadUrl())) {
-					imageLoader.display(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
+					imageLoader.loadImage(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
 				} else {
-					viewHolder.avatar.setImageResource(Res.DrawableRes.defaultAvatar);
+					viewHolder.avatar.setImageResource(R.DrawableRes.defaultAvatar);
 				}
 				viewHolder.name.setText(model.getNickName());
 				
@@ -115,36 +115,36 @@ public class SelectableUserItem extends AdapterItem {
 
 		// state 0: unselected, 1: selected, 2: not selectable
 		if (model.getState() == 0) {
-			viewHolder.selectIcon.setImageResource(Res.DrawableRes.iconUnselected);
+			viewHolder.selectIcon.setImageResource(R.DrawableRes.iconUnselected);
 			viewHolder.hint.setVisibility(View.GONE);
 			viewHolder.container.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewHolder.selectIcon.setImageResource(Res.DrawableRes.iconSelected);
+					viewHolder.selectIcon.setImageResource(R.DrawableRes.iconSelected);
 					model.setState(1);
 					// Add and the remove below keep selectedModels in step with state 1.
 					selectedModels.add(model);
 					listPage.updateSelectionState(selectedModels.size() > 0);
 					// The refresh rebinds rows, replacing this click handler with the one for the
 					// new state.
-					getAdapter().refresh();
+					getAdapter().notifyDataChanged();
 				}
 			});
 		} else if (model.getState() == 1) {
-			viewHolder.selectIcon.setImageResource(Res.DrawableRes.iconSelected);
+			viewHolder.selectIcon.setImageResource(R.DrawableRes.iconSelected);
 			viewHolder.hint.setVisibility(View.GONE);
 			viewHolder.container.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewHolder.selectIcon.setImageResource(Res.DrawableRes.iconUnselected);
+					viewHolder.selectIcon.setImageResource(R.DrawableRes.iconUnselected);
 					model.setState(0);
 					selectedModels.remove(model);
 					listPage.updateSelectionState(selectedModels.size() > 0);
-					getAdapter().refresh();
+					getAdapter().notifyDataChanged();
 				}
 			});
 		} else if (model.getState() == 2) {
-			viewHolder.selectIcon.setImageResource(Res.DrawableRes.iconDisabled);
+			viewHolder.selectIcon.setImageResource(R.DrawableRes.iconDisabled);
 			viewHolder.hint.setVisibility(View.VISIBLE);
 			// State 2 rows clear the click listener so a recycled row cannot keep a toggle
 			// handler.

@@ -16,8 +16,8 @@ import com.elmetia.friend.RecommendPage;
 import com.elmetia.friend.UserProfilePage;
 import com.elmetia.model.AccountModel;
 import com.elmetia.model.UserProfile;
-import com.elmetia.res.Res;
-import com.elmetia.tools.BitmapLoader;
+import com.elmetia.res.R;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.user.ImageLoaderHolder;
 import com.elmetia.widget.ButtonTouchListener;
@@ -36,7 +36,7 @@ public class UserItem extends AdapterItem {
 		ImageLoaderHolder.init();
 		BitmapLoader bitmapLoader = ImageLoaderHolder.getBitmapLoader();
 		imageLoader = new ImageDisplayer(this, bitmapLoader);
-		imageLoader.setDefaultImage(Res.DrawableRes.defaultAvatar);
+		imageLoader.setPlaceholderResId(R.DrawableRes.defaultAvatar);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class UserItem extends AdapterItem {
 		// adapter mixes row types.
 		if (view == null || (view.getTag() != null && !UserHolder.class.equals(view.getTag().getClass()))) {
 			Context context = AppContext.getContext();
-			view = LayoutInflater.from(context).inflate(Res.LayoutRes.userItemLayout, null);
+			view = LayoutInflater.from(context).inflate(R.LayoutRes.userItemLayout, null);
 			holder = createViewHolder(view);
 			view.setTag(holder);
 		} else {
@@ -64,9 +64,9 @@ public class UserItem extends AdapterItem {
 
 	private UserHolder createViewHolder(View view) {
 		UserHolder holder = new UserHolder();
-		holder.avatar = (ImageView) view.findViewById(Res.IdRes.avatarView);
-		holder.name = (TextView) view.findViewById(Res.IdRes.nameView);
-		holder.row = (LinearLayout) view.findViewById(Res.IdRes.rowView);
+		holder.avatar = (ImageView) view.findViewById(R.IdRes.avatarView);
+		holder.name = (TextView) view.findViewById(R.IdRes.nameView);
+		holder.row = (LinearLayout) view.findViewById(R.IdRes.rowView);
 		holder.row.setOnTouchListener(new ButtonTouchListener());
 		return holder;
 	}
@@ -77,9 +77,9 @@ public class UserItem extends AdapterItem {
 				if (model.getHeadUrl() != null && !"".equals(model.getHeadUrl())) {
 					// Shows a 60x60 thumbnail, deferred while scrolling; an empty URL gets the
 					// default avatar.
-					imageLoader.display(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
+					imageLoader.loadImage(ImageDisplayer.buildThumbnailUrl(model.getHeadUrl(), 60, 60), viewHolder.avatar, !isScrolling);
 				} else {
-					viewHolder.avatar.setImageResource(Res.DrawableRes.defaultAvatar);
+					viewHolder.avatar.setImageResource(R.DrawableRes.defaultAvatar);
 				}
 				viewHolder.name.setText(model.getNickName());
 			}

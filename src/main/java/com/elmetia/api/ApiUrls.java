@@ -119,6 +119,7 @@ public class ApiUrls {
 	public static final String msgboxListUrl = baseUrl + "game/msgbox/list";
 	public static final String rewardsRequestUrl = baseUrl + "game/rewards/request";
 	public static final String msgboxReadUrl = baseUrl + "game/msgbox/read";
+	public static final String msgboxReadAllUrl = baseUrl + "game/msgbox/readall";
 	public static final String msgboxDeleteUrl = baseUrl + "game/msgbox/delete";
 	public static final String msgboxEmptyUrl = baseUrl + "game/msgbox/empty";
 	

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.lanvotec.util.SysUtils;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.SdkVersion;
-import com.elmetia.core.SdkVersionCode;
 import com.elmetia.core.SessionManager;
 import com.elmetia.http.HttpConnInfo;
 import com.elmetia.model.BaseInfo;
@@ -177,8 +176,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		// Overrides the app_key from the common parameters with the caller's key. A null appKey
 		// becomes the text "null".
 		params.put("app_key", ""+appKey);
-		// Replaces the sdk_versioncode from SdkVersion with the one from SdkVersionCode.
-		params.put("sdk_versioncode", ""+SdkVersionCode.getVersionCode());
+		params.put("sdk_versioncode", ""+SdkVersion.getVersionCode());
 		
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.statisticsUsersUrl));
 		connInfo.setQueryParams(params);
@@ -634,7 +632,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		String signature = signParams(params);
 		params.put("signature", signature);
 
-		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.unbindSnsUrl));
+		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.loginBySnsUrl));
 		connInfo.setPostParams(params);
 		connInfo.setResponseHandler(80313, new ResponseParser(), listener);
 		sendRequest(connInfo);
@@ -761,6 +759,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		params.put("signature", signature);
 		
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.accountUpdateUrl));
+		connInfo.setMultipart(true);
 		connInfo.setPostParams(params);
 		connInfo.setResponseHandler(80304, new ResponseParser(), listener);
 		sendRequest(connInfo);

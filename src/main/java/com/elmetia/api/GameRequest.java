@@ -18,8 +18,8 @@ public class GameRequest extends BaseHttpRequest {
 	@Override
 	protected void buildParams(Context context, HttpConnInfo conn) {
 
-		conn.put("gameid", String.valueOf(BaseInfo.gameId));
-		conn.put("os", "android");
+		conn.putParam("gameid", String.valueOf(BaseInfo.gameId));
+		conn.putParam("os", "android");
 
 		addCommonParams(conn);
 

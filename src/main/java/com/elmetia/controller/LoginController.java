@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.lanvotec.plugin.KTPlugin;
 import com.lanvotec.plugin.sns.KTSNS;
 import com.elmetia.core.ErrorHelper;
-import com.elmetia.core.SdkVersionCode;
+import com.elmetia.core.SdkVersion;
 import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.LoginPromptDialog;
 import com.elmetia.dialog.SnsLoginHelper;
@@ -66,7 +66,7 @@ public class LoginController extends BaseController{
 		int layoutID = 0;
 		// Compact layout wins unless loginMode is 1; otherwise a set login channel picks the
 		// single-channel layout.
-		if(LoginManager.isCompactLogin() && settings.loginMode != 1)
+		if(LoginManager.hasSavedLogin() && settings.loginMode != 1)
 			layoutID = LayoutRes.login_compact_page;
 		else if(!TextUtils.isEmpty(Tools.getLoginChannel())){
 			layoutID = LayoutRes.login_channel_page;
@@ -86,7 +86,7 @@ public class LoginController extends BaseController{
 		
 		Activity activity = (Activity) context;
 		// Same test as getLayoutId, so the views looked up here exist only in the full layouts.
-		if( ! LoginManager.isCompactLogin() ||  settings.loginMode  == 1){
+		if( ! LoginManager.hasSavedLogin() ||  settings.loginMode  == 1){
 			if(!TextUtils.isEmpty(Tools.getLoginChannel())){
 				ImageView imageView = (ImageView)parent.findViewById(IdRes.sns_login_icon);
 				
@@ -119,7 +119,7 @@ public class LoginController extends BaseController{
 
 				// Region 0 selects the plugin group named "China", any other region
 				// "International".
-				boolean isUSA = SdkVersionCode.getRegion() == 0;
+				boolean isUSA = SdkVersion.getRegion() == 0;
 				
 				ArrayList<KTPlugin> ktPlugins = KTSNS.pluginsWithActionSupported(activity, "authorize",(isUSA) ? "China" : "International",true);
 				
@@ -168,7 +168,7 @@ public class LoginController extends BaseController{
 		EditText emailET = (EditText) parent.findViewById(IdRes.login_email);
 		// The field is null-checked before the last used user name is filled in.
 		if(emailET != null){
-			String username = SessionManager.getInstance().getUserName();
+			String username = SessionManager.getInstance().getLastUserName();
 			if(!TextUtils.isEmpty(username)){
 				emailET.setText(username);
 			}
@@ -193,9 +193,9 @@ public class LoginController extends BaseController{
 						ToastUtil.show(string.login_success);
 						
 						//clear  content cache
-						ModelCacheManager.getInstance().clearCache();
-						SessionManager.onLoginSucceeded(mActivity);
-						SessionManager.getInstance().saveLoginRecord(UserManager.getInstance().getCurrentUser(), snsType);
+						ModelCacheManager.getInstance().clear();
+						SessionManager.onLoginSuccess(mActivity);
+						SessionManager.getInstance().onLogin(UserManager.getInstance().getCurUser(), snsType);
 						onLoginSuccess(mActivity);
 					}
 					else{
@@ -311,8 +311,8 @@ public class LoginController extends BaseController{
 								waitDialog.dismiss();
 								if(isSuccess){
 									ToastUtil.show(string.login_success);
-									SessionManager.onLoginSucceeded(context);
-									SessionManager.getInstance().saveLoginRecord(UserManager.getInstance().getCurrentUser(), "emal");
+									SessionManager.onLoginSuccess(context);
+									SessionManager.getInstance().onLogin(UserManager.getInstance().getCurUser(), "email");
 									onLoginSuccess(context);
 								}else{
 									String msg = "";
@@ -393,7 +393,7 @@ public class LoginController extends BaseController{
 	}
 	
 	/**
-	 * Both the callback and the listener are told when present; getCurrentUser is assumed non-null
+	 * Both the callback and the listener are told when present; getCurUser is assumed non-null
 	 * after a successful login.
 	 */
 	private void onLoginSuccess(Context context){
@@ -401,7 +401,7 @@ public class LoginController extends BaseController{
 			settings.loginCallback.onLogin(context);
 		
 		if(settings.loginListener != null){
-			settings.loginListener.onLoginResult(true, UserManager.getInstance().getCurrentUser().getUserInfo(), null);
+			settings.loginListener.onLoginResult(true, UserManager.getInstance().getCurUser().toKTUser(), null);
 		}
 	}
 

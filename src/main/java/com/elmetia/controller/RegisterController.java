@@ -38,7 +38,7 @@ public class RegisterController extends BaseController{
 		int id = v.getId();
 		final Activity activity = (Activity) getHostContext();
 		if(id == IdRes.email_submit){
-			com.lanvotec.util.InputUtil.hideSoftInput(v);
+			com.lanvotec.util.KeyboardUtil.hideKeyboard(v);
 			EditText email  = (EditText) getContentView().findViewById(IdRes.email_input);
 			String emailStr = email.getEditableText().toString();
 			

@@ -3,8 +3,8 @@ package com.elmetia.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.elmetia.res.values.LayoutRes;
-import com.elmetia.res.values.StringRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.widget.DialogBuilder;
 
 public class ConfirmDialog{

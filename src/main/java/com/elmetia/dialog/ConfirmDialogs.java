@@ -52,8 +52,8 @@ public class ConfirmDialogs
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// The PageRequest argument 2 is passed unchanged to goNextPage3.
-				parentPage.goNextPage3(new PageRequest(2));
+				// The PageRequest argument 2 is passed unchanged to goNextPage.
+				parentPage.goNextPage(new PageRequest(2));
 			}
 		});
 		builder.show();

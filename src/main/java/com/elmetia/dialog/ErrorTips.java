@@ -2,7 +2,7 @@ package com.elmetia.dialog;
 
 import android.content.Context;
 
-import com.elmetia.res.values.StringRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.tools.ToastUtil;
 
 public class ErrorTips{

@@ -8,8 +8,8 @@ import com.elmetia.controller.RegisterController;
 import com.elmetia.friend.BasePage;
 import com.elmetia.friend.ForgotPasswordPage;
 import com.elmetia.login.LoginSettings;
-import com.elmetia.res.values.LayoutRes;
-import com.elmetia.res.values.StringRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.widget.DialogBuilder;
 
 public class LoginPromptDialog{
@@ -33,7 +33,7 @@ public class LoginPromptDialog{
         		// RegisterController; any other object makes confirm do nothing.
         		if(parentPage instanceof BasePage){
         			BasePage page = new ForgotPasswordPage(true);
-        			((BasePage)parentPage).pushPage(page);
+        			((BasePage)parentPage).goNextPage(page);
         		}else if(parentPage instanceof ControllerHost){
         			RegisterController controller = new RegisterController(context, settings, false);
 	              	((ControllerHost)parentPage).pushController(context, controller);

@@ -30,7 +30,7 @@ public class LogoutDialog{
         	@Override
             public void onClick(DialogInterface dialog, int which) {
         		FriendRecommender.setRecommendEnabled(false);
-        		parentPage.pushPage(new RecommendPage(null));
+        		parentPage.goNextPage(new RecommendPage(null));
         		
             }
 		});

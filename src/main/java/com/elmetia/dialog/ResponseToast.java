@@ -3,7 +3,7 @@ package com.elmetia.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R;
 import com.elmetia.tools.ToastUtil;
 

@@ -26,11 +26,11 @@ import com.elmetia.friend.SnsNicknamePage;
 import com.elmetia.login.LoginSettings;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
-import com.elmetia.res.values.StringRes;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.sns.SnsAuthListener;
-import com.elmetia.tools.BitmapLoader;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.user.OperationListener;
 import com.elmetia.user.RegisterListener;
@@ -68,7 +68,7 @@ public class SnsLoginHelper
     public static void showLoginPage(Object parentPage){
     	if(parentPage instanceof BasePage){
     		 LoginPage childPage = new LoginPage(false, new LoginSettings());
-             ((BasePage)parentPage).pushPage(childPage);
+             ((BasePage)parentPage).goNextPage(childPage);
     	}else if(parentPage instanceof ControllerHost){
     		Context con = AppContext.getContext();
     		LoginController controller = new LoginController(AppContext.getContext() ,null);
@@ -78,8 +78,8 @@ public class SnsLoginHelper
     }
     
     /**
-     * Authorizes with the SNS first, then calls unbindSnsAccount on the server; a failed response
-     * leads to nickname setup for a new account.
+     * Authorizes with the SNS first, then logs in by the SNS id on the server (unbindSnsAccount
+     * posts to login_by_sns); a failed response leads to nickname setup for a new account.
      */
     public static void snsLogin(final Object parentPage , final Activity activity, final String ypSnsType, final OperationListener listener, final LoginSettings settings)
     {
@@ -132,7 +132,7 @@ public class SnsLoginHelper
 																	if (parentPage instanceof BasePage) {
 																		SnsNicknamePage page = new SnsNicknamePage(
 																				(KTSNSUser) obj, listener);
-																		((BasePage) parentPage).pushPage(page);
+																		((BasePage) parentPage).goNextPage(page);
 																	} else if (parentPage instanceof ControllerHost) {
 																		// settings is read here, so a null settings with a
 																		// ControllerHost host throws.
@@ -162,7 +162,7 @@ public class SnsLoginHelper
                                                         			user.setSnsType(ypSnsType);
                                                         			if(parentPage instanceof BasePage){
                                                         				SnsNicknamePage page = new SnsNicknamePage(user, listener);
-                    													((BasePage)parentPage).pushPage(page);
+                    													((BasePage)parentPage).goNextPage(page);
                                                         			}else if(parentPage instanceof ControllerHost){
                                                         				SnsNicknameController controller = new SnsNicknameController(activity, user, listener ,settings ,
                                                         						settings.loginMode);
@@ -574,7 +574,7 @@ public class SnsLoginHelper
 				final BitmapLoader bitmapLoader = new BitmapLoader();
 				// The BitmapOptions(1, 1) values are passed as they are.
 				bitmapLoader.setOptions( new BitmapOptions(1, 1));
-				bitmapLoader.load(snsUser.getAvatarUrl(), new BitmapLoadCallback() {
+				bitmapLoader.loadBitmap(snsUser.getAvatarUrl(), new BitmapLoadCallback() {
 					public void onLoadStarted() {
 					}
 

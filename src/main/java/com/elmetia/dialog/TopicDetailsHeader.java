@@ -13,7 +13,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanvotec.util.DateUtils;
+import com.lanvotec.util.DateUtil;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.elmetia.api.GameApi;
@@ -28,10 +28,10 @@ import com.elmetia.friend.UserProfilePage;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.FeedItem;
 import com.elmetia.model.UserProfile;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R;
-import com.elmetia.tools.BitmapLoader;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
@@ -102,7 +102,7 @@ public class TopicDetailsHeader
 		creatorNameView.setText(topicModel.getCreator().nickname);
 
 		TextView createTime = (TextView) headerView.findViewById(R.id.topic_create_time);
-		createTime.setText("" + Tools.formatTime(mContext, topicModel.getCreateTime()));
+		createTime.setText("" + DateUtil.formatDate(mContext, new Date(topicModel.getCreateTime())));
 
 		likeCountView = (TextView) headerView.findViewById(R.id.topic_like_count);
 		likeCountView.setText(String.format(likeCountFormat, topicModel.getLikeCount()));
@@ -151,7 +151,7 @@ public class TopicDetailsHeader
 					{
 						ScreenshotPreviewPage page = new ScreenshotPreviewPage(false, null,
 								topicModel.getImageUrls().get(index));
-						PageDialogLauncher.launch(page);
+						PageDialogLauncher.show(page);
 
 					}
 
@@ -170,7 +170,7 @@ public class TopicDetailsHeader
 					{
 						ScreenshotPreviewPage page = new ScreenshotPreviewPage(false, null,
 								topicModel.getImageUrls().get(0));
-						PageDialogLauncher.launch(page);
+						PageDialogLauncher.show(page);
 					}
 				};
 				firstImageView.setOnClickListener(ocl);
@@ -182,7 +182,7 @@ public class TopicDetailsHeader
 		ImageLoaderHolder.init();
 		BitmapLoader imageLoader = ImageLoaderHolder.getBitmapLoader();
 		avatarLoader = new ImageDisplayer(avatarImage, imageLoader);
-		avatarLoader.setPlaceholder(R.drawable.default_avatar);
+		avatarLoader.setPlaceholderResId(R.drawable.default_avatar);
 
 		
 
@@ -224,7 +224,7 @@ public class TopicDetailsHeader
 			}
 		}
 		if (!TextUtils.isEmpty(model.getCreator().headUrl)) {
-			avatarLoader.display(ImageDisplayer.resizeUrl(model.getCreator().headUrl, 60, 60), avatarView);
+			avatarLoader.loadImage(ImageDisplayer.buildThumbnailUrl(model.getCreator().headUrl, 60, 60), avatarView);
 		} else {
 			avatarView.setImageResource(R.drawable.default_avatar);
 		}
@@ -232,11 +232,11 @@ public class TopicDetailsHeader
 		// The first image is only loaded when its URL is non-null and non-empty.
 		if (len > 0 && model.getImageUrls().get(0) !=  null && !"".equals(model.getImageUrls().get(0)))  {
 			ImageLoaderHolder.init();
-			ImageLoaderHolder.getImageLoader().loadBitmap(ImageDisplayer.resizeUrl(model.getImageUrls().get(0), 320, 480), new BitmapLoadCallback()
+			ImageLoaderHolder.getBitmapLoader().loadBitmap(ImageDisplayer.buildThumbnailUrl(model.getImageUrls().get(0), 320, 480), new BitmapLoadCallback()
 			{
 
 				@Override
-				public void onStart()
+				public void onLoadStarted()
 				{
 				}
 
@@ -318,7 +318,7 @@ public class TopicDetailsHeader
                                                                                                 // Date takes milliseconds. For example, 1000 seconds
                                                                                                 // becomes 1000000 ms.
                                                                                                 Date d = new Date(1000L * timestamp);
-                                                                                                String dateString = DateUtils.formatDate(mContext, d);
+                                                                                                String dateString = DateUtil.formatDate(mContext, d);
                                                                                                 text = String.format(mContext.getString(R.string.user_banned_until), dateString);
                                                                                         }
                                                                                         ToastUtil.show(text);
@@ -339,7 +339,7 @@ public class TopicDetailsHeader
                                                         AuthCheckListener postListener = new AuthCheckListener(previousPage, responseListener)
                                                         {
                                                                 @Override
-                                                                public void onLoginRequired()
+                                                                public void onAuthFailed()
                                                                 {
                                                                 }
                                                         };
@@ -409,7 +409,7 @@ public class TopicDetailsHeader
 											} else {
 												long timestamp = Long.parseLong(responseObject.getMessage());
 												Date d = new Date(1000L * timestamp);
-												String dateString = DateUtils.formatDate(mContext, d);
+												String dateString = DateUtil.formatDate(mContext, d);
 												text = String.format(mContext.getString(R.string.user_banned_until), dateString);
 											}
 											ToastUtil.show(text);
@@ -429,7 +429,7 @@ public class TopicDetailsHeader
 							AuthCheckListener postListener = new AuthCheckListener(previousPage, responseListener)
 							{
 								@Override
-								public void onLoginRequired()
+								public void onAuthFailed()
 								{
 									waitDialog.dismiss();
 								}
@@ -461,7 +461,7 @@ public class TopicDetailsHeader
 			{
 				UserProfile userModel = topicModel.getCreator();
 				UserProfilePage nextPage = new UserProfilePage(true, userModel);
-				previousPage.goNextPage3(nextPage);
+				previousPage.goNextPage(nextPage);
 			}
 		});
 	}
@@ -483,8 +483,7 @@ public class TopicDetailsHeader
 						// Only the local count is incremented; likeCountView is not refreshed
 						// here, and a() must be called to update it.
 						topicModel.setLikeCount(topicModel.getLikeCount() + 1);
-						TopicCache.getInstance().updateTopic(topicModel);
-						TopicCache.getInstance().saveTopic(topicModel);
+						TopicCache.getInstance().cacheTopic(topicModel);
 
 						ToastUtil.show(R.string.like_succeeded);
 					} else {
@@ -498,7 +497,7 @@ public class TopicDetailsHeader
 							} else {
 								long timestamp = Long.parseLong(responseObject.getMessage());
 								Date d = new Date(1000L * timestamp);
-								String dateString = DateUtils.formatDate(mContext, d);
+								String dateString = DateUtil.formatDate(mContext, d);
 								text = String.format(mContext.getString(R.string.user_banned_until), dateString);
 							}
 							ToastUtil.show(text);
@@ -519,7 +518,7 @@ public class TopicDetailsHeader
 			AuthCheckListener postListener = new AuthCheckListener(previousPage, responseListener)
 			{
 				@Override
-				public void onLoginRequired()
+				public void onAuthFailed()
 				{
 				}
 			};

@@ -24,11 +24,11 @@ import com.elmetia.analytics.Analytics;
 import com.elmetia.core.CoreContext;
 import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.WaitDialog;
-import com.elmetia.res.values.ColorRes;
-import com.elmetia.res.values.DimenRes;
-import com.elmetia.res.values.DrawableRes;
-import com.elmetia.res.values.IdRes;
-import com.elmetia.res.values.LayoutRes;
+import com.elmetia.res.R.ColorRes;
+import com.elmetia.res.R.DimenRes;
+import com.elmetia.res.R.DrawableRes;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
 import com.elmetia.widget.ButtonTouchListener;
 import com.elmetia.widget.PullRefreshView;
 
@@ -770,7 +770,7 @@ public abstract class BasePage implements
         if (loader == null)
             loader = new WaitDialog();
         Util.syncFonts(getPageView());
-        loader.show(getPageView());
+        loader.attachTo(getPageView());
     }
 
     public void stopLoading() {

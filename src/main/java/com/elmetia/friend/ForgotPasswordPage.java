@@ -9,11 +9,11 @@ import com.lanvotec.util.KeyboardUtil;
 import com.elmetia.api.GameApi;
 import com.elmetia.core.ErrorHelper;
 import com.elmetia.model.BaseInfo;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
-import com.elmetia.resource.ResourceIds.IdRes;
-import com.elmetia.resource.ResourceIds.LayoutRes;
-import com.elmetia.resource.ResourceIds.StringRes;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.widget.ButtonTouchListener;
 
@@ -58,10 +58,10 @@ public class ForgotPasswordPage extends BasePage {
 									stopLoading();
 									if (responseObject.isSuccess()) {
 										String message = getCurrentActivity().getString(StringRes.forgot_password_sent);
-										ToastUtil.showToast(message);
+										ToastUtil.show(message);
 										ForgotPasswordPage.this.close();
 									} else {
-										ToastUtil.showToast(ErrorHelper.getErrorMessage(responseObject));
+										ToastUtil.show(ErrorHelper.getErrorMessage(responseObject));
 									}
 								}
 							});
@@ -96,12 +96,12 @@ public class ForgotPasswordPage extends BasePage {
 	}
 	private boolean validateEmail(String email){
 		if (email==null||email.length()<1) {
-			ToastUtil.showToast(StringRes.email_empty);
+			ToastUtil.show(StringRes.email_empty);
 			return false;
 		}
 
 		if (!email.matches("^([a-zA-Z0-9_.-])+@(([a-zA-Z0-9-])+\\.)+([a-zA-Z0-9]{2,4})+$")) {
-			ToastUtil.showToast(StringRes.email_invalid);
+			ToastUtil.show(StringRes.email_invalid);
 			return false;
 		}
 		return true;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanvotec.util.TimeUtil;
+import com.lanvotec.util.DateUtil;
 import com.elmetia.adapter.CheckableUserItem;
 import com.elmetia.api.GameApi;
 import com.elmetia.core.AdapterItem;
@@ -17,8 +17,8 @@ import com.elmetia.dialog.LogoutDialog;
 import com.elmetia.dialog.ResponseToast;
 import com.elmetia.model.AccountModel;
 import com.elmetia.model.BaseInfo;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.recommend.FriendRecommender;
 import com.elmetia.res.R;
 import com.elmetia.response.parse.PaginatedFriends;
@@ -130,7 +130,7 @@ public class FriendRecommendPage extends BaseListPage {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
@@ -183,13 +183,13 @@ public class FriendRecommendPage extends BaseListPage {
                                     }
                                     else {
                                         text = String.format(context.getString(R.string.elmetia_request_exceed_rate_limit),
-                                                TimeUtil.formatTime(context,
+                                                DateUtil.formatDate(context,
                                                         new Date(Long.parseLong(response.getRetryAfter()) * 1000)));
                                     }
                                     ToastUtil.show(text);
                                     break;
                                 default:
-                                    text = ErrorHelper.getErrorText(response);
+                                    text = ErrorHelper.getErrorMessage(response);
                                     if (!TextUtils.isEmpty(text)) {
                                         ToastUtil.show(text);
                                     }
@@ -272,7 +272,7 @@ public class FriendRecommendPage extends BaseListPage {
                         if (response.isSuccess()) {
                             selectedUserIds.clear();
                             FriendRecommender.setRecommendEnabled(false);
-                            goNextPage3(new RecommendPage(null));
+                            goNextPage(new RecommendPage(null));
                         }
                         else {
                             Context context = AppContext.getContext();
@@ -287,13 +287,13 @@ public class FriendRecommendPage extends BaseListPage {
                                     }
                                     else {
                                         text = String.format(context.getString(R.string.elmetia_request_exceed_rate_limit),
-                                                TimeUtil.formatTime(context,
+                                                DateUtil.formatDate(context,
                                                         new Date(Long.parseLong(response.getRetryAfter()) * 1000)));
                                     }
                                     ToastUtil.show(text);
                                     break;
                                 default:
-                                    text = ErrorHelper.getErrorText(response);
+                                    text = ErrorHelper.getErrorMessage(response);
                                     if (!TextUtils.isEmpty(text)) {
                                         ToastUtil.show(text);
                                     }

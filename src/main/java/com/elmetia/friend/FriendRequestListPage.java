@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lanvotec.util.CacheUtil;
+import com.lanvotec.util.PrefsUtil;
 import com.lanvotec.util.KTLog;
-import com.lanvotec.util.TimeUtil;
+import com.lanvotec.util.DateUtil;
 import com.elmetia.adapter.FriendRequestItem;
 import com.elmetia.api.GameApi;
 import com.elmetia.core.AdapterItem;
@@ -20,8 +20,8 @@ import com.elmetia.dialog.ConfirmDialog;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.FriendRequest;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R;
 import com.elmetia.response.parse.PaginatedFriendRequests;
 import com.elmetia.tools.ToastUtil;
@@ -72,7 +72,7 @@ public class FriendRequestListPage extends BaseListPage {
      */
     private void loadRequests() {
         refreshIfLoggedIn();
-        showLoading();
+        startLoading();
     }
 
     private void setUpTitleBar() {
@@ -121,7 +121,7 @@ public class FriendRequestListPage extends BaseListPage {
                                                                     .getString(R.string.elmetia_user_cancelled);
                                                             break;
                                                         default:
-                                                            text = ErrorHelper.getErrorText(response);
+                                                            text = ErrorHelper.getErrorMessage(response);
                                                             break;
                                                     }
                                                     ToastUtil.show(text);
@@ -204,7 +204,7 @@ public class FriendRequestListPage extends BaseListPage {
                                                 text = String
                                                         .format(mActivity
                                                                 .getString(R.string.elmetia_request_exceed_rate_limit),
-                                                                TimeUtil.formatTime(mActivity,
+                                                                DateUtil.formatDate(mActivity,
                                                                         new Date(Long.parseLong(responseObject
                                                                                 .getRetryAfter()) * 1000)));
                                             }
@@ -213,7 +213,7 @@ public class FriendRequestListPage extends BaseListPage {
                                             text = mActivity.getString(R.string.elmetia_request_guest);
                                             break;
                                         default:
-                                            text = ErrorHelper.getErrorText(responseObject);
+                                            text = ErrorHelper.getErrorMessage(responseObject);
                                             break;
                                     }
                                     ToastUtil.show(text);
@@ -221,7 +221,7 @@ public class FriendRequestListPage extends BaseListPage {
 
                                 // The second argument marks a failed load, and 200 matches the
                                 // requested page size.
-                                FriendRequestListPage.this.finishPageLoad(list, responseObject.isSuccess() ? false
+                                FriendRequestListPage.this.onPageLoaded(list, responseObject.isSuccess() ? false
                                         : true, 200);
                             }
                         });
@@ -270,7 +270,7 @@ public class FriendRequestListPage extends BaseListPage {
     public void onRequestRemoved(FriendRequestItem item) {
         // remove the item from the adapter
         if (friendListView != null) {
-            ListItemAdapter adpter = ListItemAdapter.fromListView(friendListView);
+            ListItemAdapter adpter = ListItemAdapter.from(friendListView);
             adpter.removeItem(item);
             adpter.notifyDataChanged();
             // Closes the page when no rows are left.
@@ -288,11 +288,11 @@ public class FriendRequestListPage extends BaseListPage {
         if (LoginManager.isLoggedIn()) {
             // Caches the remaining request count per user so the count is available after this
             // page closes.
-            if (friendListView != null && ListItemAdapter.fromListView(this.friendListView) != null) {
-                CacheUtil.putString(getCurrentActivity(), "rms_community_datacache_type",
+            if (friendListView != null && ListItemAdapter.from(this.friendListView) != null) {
+                PrefsUtil.putCacheValue(getCurrentActivity(), "rms_community_datacache_type",
                         "rms_community_datacache_name_friendship_request_count"
-                                + LoginManager.getInstance().userId,
-                        ListItemAdapter.fromListView(this.friendListView).getCount() + "");
+                                + LoginManager.getCurrentUser().userId,
+                        ListItemAdapter.from(this.friendListView).getCount() + "");
             }
         }
     }
@@ -303,7 +303,7 @@ public class FriendRequestListPage extends BaseListPage {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 

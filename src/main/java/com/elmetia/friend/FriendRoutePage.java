@@ -56,7 +56,7 @@ public class FriendRoutePage extends BasePage {
                 FriendRecommender.recommendFriends(this);
             }
             else {
-                this.goNextPage3(new LoginPromptPage());
+                this.goNextPage(new LoginPromptPage());
             }
         }
 

@@ -25,7 +25,7 @@ import com.lanvotec.plugin.sns.KTSNS;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreContext;
 import com.elmetia.core.ErrorHelper;
-import com.elmetia.core.SdkVersionCode;
+import com.elmetia.core.SdkVersion;
 import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.LoginPromptDialog;
 import com.elmetia.dialog.SnsLoginHelper;
@@ -35,10 +35,10 @@ import com.elmetia.login.LoginSettings;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.open.KTError;
 import com.elmetia.open.KTUser;
-import com.elmetia.resource.R.DimenRes;
-import com.elmetia.resource.R.IdRes;
-import com.elmetia.resource.R.LayoutRes;
-import com.elmetia.resource.R.StringRes;
+import com.elmetia.res.R.DimenRes;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.tools.Tools;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.user.ModelCacheManager;
@@ -84,7 +84,7 @@ public class LoginPage extends BasePage implements Observer {
 		int id;
 		if (LoginManager.hasSavedLogin()) {
 			id = LayoutRes.reloginPage;
-		} else if (!TextUtils.isEmpty(Tools.getLoginSnsType())) {
+		} else if (!TextUtils.isEmpty(Tools.getLoginChannel())) {
 			id = LayoutRes.snsLoginPage;
 		} else {
 			id = LayoutRes.loginPage;
@@ -94,11 +94,11 @@ public class LoginPage extends BasePage implements Observer {
 
 	@Override
 	protected void initContentView(View contentView) {
-		Activity activity = BasePage.getActivity();
+		Activity activity = BasePage.getCurrentActivity();
 		// With mode 1 a saved login is ignored and the other branches decide, while getLayoutId
 		// still picks the relogin layout whenever a saved login exists, so the view lookups below
 		// may return null.
-		if (LoginManager.hasSavedLogin() && settings.mode != 1) {
+		if (LoginManager.hasSavedLogin() && settings.loginMode != 1) {
 			View reloginButton = contentView.findViewById(IdRes.reloginButton);
 			TextView tip = (TextView) contentView.findViewById(IdRes.reloginTip);
 			LoginInfo info = LoginInfo.load(activity);
@@ -115,18 +115,18 @@ public class LoginPage extends BasePage implements Observer {
 				break;
 			}
 
-		} else if (!TextUtils.isEmpty(Tools.getLoginSnsType())) {
+		} else if (!TextUtils.isEmpty(Tools.getLoginChannel())) {
 			ImageView loginImage = (ImageView) contentView.findViewById(IdRes.snsLoginImage);
 
 			TextView loginButton = (TextView) contentView.findViewById(IdRes.snsLoginButton);
 			loginButton.setOnTouchListener(new ButtonTouchListener());
 
-			Drawable drawable = KTSNS.localizedIcon(activity, Tools.getLoginSnsType(), "size_login", null);
+			Drawable drawable = KTSNS.localizedIcon(activity, Tools.getLoginChannel(), "size_login", null);
 
-			String channelName = KTSNS.localizedName(activity, Tools.getLoginSnsType(), null);
+			String channelName = KTSNS.localizedName(activity, Tools.getLoginChannel(), null);
 
 			loginImage.setImageDrawable(drawable);
-			String fromSNS = BasePage.getActivity().getString(StringRes.loginWithSnsFormat);
+			String fromSNS = BasePage.getCurrentActivity().getString(StringRes.loginWithSnsFormat);
 
 			fromSNS = String.format(fromSNS, channelName);
 			loginButton.setText(fromSNS);
@@ -140,7 +140,7 @@ public class LoginPage extends BasePage implements Observer {
 			// row.
 			int maxColumnCount = isLandscapeOrientation ? 4 : 3;
 
-			boolean isForChina = 0 == SdkVersionCode.getRegion();
+			boolean isForChina = 0 == SdkVersion.getRegion();
 			String filter = isForChina ? "China" : "International";
 
 			ArrayList<KTPlugin> snss = KTSNS.pluginsWithActionSupported(activity, "authorize", filter, true);
@@ -206,7 +206,7 @@ public class LoginPage extends BasePage implements Observer {
 		case 1: {
 			// 登录完成
 			ToastUtil.show(StringRes.loginSucceeded);
-			SessionManager.refresh(AppContext.getContext());
+			SessionManager.onLoginSuccess(AppContext.getContext());
 			SessionManager.getInstance().onLogin(LoginManager.getCurrentUser(), (String) msg.obj);
 			break;
 		}
@@ -275,20 +275,20 @@ public class LoginPage extends BasePage implements Observer {
 	}
 
 	private void loginWithSns(final String snsType) {
-		final Activity mActivity = BasePage.getActivity();
+		final Activity mActivity = BasePage.getCurrentActivity();
 		if (mActivity.getCurrentFocus() != null) {
 		}
 
 		SnsLoginHelper.snsLogin(this, mActivity, snsType, new OperationListener() {
 
 			@Override
-			public void onComplete(boolean success, int errorCode, String errorDescription) {
+			public void onResult(boolean success, int errorCode, String errorDescription) {
 				if (success) {
 					ToastUtil.show(StringRes.loginSucceeded);
 					// The model cache is cleared before the session refresh, so data from the
 					// previous user is not shown.
 					ModelCacheManager.getInstance().clear();
-					SessionManager.refresh(mActivity);
+					SessionManager.onLoginSuccess(mActivity);
 					SessionManager.getInstance().onLogin(UserManager.getInstance().getCurUser(), snsType);
 				} else {
 					String err;
@@ -299,7 +299,7 @@ public class LoginPage extends BasePage implements Observer {
 					} else if (errorCode == 10101) {
 						err = mActivity.getString(StringRes.loginCanceled);
 					} else {
-						err = ErrorHelper.getMessage(errorCode, errorDescription);
+						err = ErrorHelper.getErrorMessage(errorCode, errorDescription);
 					}
 					ToastUtil.show(err);
 				}
@@ -309,11 +309,11 @@ public class LoginPage extends BasePage implements Observer {
 	}
 
 	/**
-	 * Rejects an empty username or password. The password must have a Tools.getLength value from 6
+	 * Rejects an empty username or password. The password must have a Tools.getTextLength value from 6
 	 * to 18 inclusive. Only the first failed check is toasted.
 	 */
 	private boolean validateCredentials(String username, String password) {
-		Activity mActivity = BasePage.getActivity();
+		Activity mActivity = BasePage.getCurrentActivity();
 		boolean isValid = true;
 		if (username == null || username.length() < 1) {
 
@@ -322,7 +322,7 @@ public class LoginPage extends BasePage implements Observer {
 		} else if (password == null || password.length() < 1) {
 			ToastUtil.show(StringRes.credentialsRequired);
 			isValid = false;
-		} else if (Tools.getLength(password) > 18 || Tools.getLength(password) < 6) {
+		} else if (Tools.getTextLength(password) > 18 || Tools.getTextLength(password) < 6) {
 
 			String temp = mActivity.getString(StringRes.passwordLengthFormat);
 			String showText = String.format(temp, 6, 18);
@@ -359,7 +359,7 @@ public class LoginPage extends BasePage implements Observer {
 	public void onClick(View arg0) {
 		final int id = arg0.getId();
 		if (id == IdRes.snsLoginButton) {
-			loginWithSns(Tools.getLoginSnsType());
+			loginWithSns(Tools.getLoginChannel());
 		} else if (id == IdRes.cancelButton) {
 			close();
 		} else if (id == IdRes.registerButton) {
@@ -368,16 +368,16 @@ public class LoginPage extends BasePage implements Observer {
 			RegisterAccountPage page = new RegisterAccountPage(true, new RegisterListener() {
 
 				@Override
-				public void onComplete(boolean success, int errorCode, Object errorDescription) {
+				public void onResult(boolean success, int errorCode, Object errorDescription) {
 					if (success) {
 						close();
 					}
 				}
 			});
-			goNextPage3(page);
+			goNextPage(page);
 		} else if (id == IdRes.loginButton) {
-			final Activity context = BasePage.getActivity();
-			View rootView = getContentView();
+			final Activity context = BasePage.getCurrentActivity();
+			View rootView = getPageView();
 			EditText emailEdit = (EditText) rootView.findViewById(IdRes.emailEdit);
 			final String email = emailEdit.getEditableText().toString();
 			EditText passEdit = (EditText) rootView.findViewById(IdRes.passwordEdit);
@@ -387,7 +387,7 @@ public class LoginPage extends BasePage implements Observer {
 				startLoading();
 				SnsLoginHelper.emailLoginWithPage(this, context, email, password, new OperationListener() {
 					@Override
-					public void onComplete(boolean success, int errorCode, String errorDescription) {
+					public void onResult(boolean success, int errorCode, String errorDescription) {
 						// Loading stops before any outcome, so the spinner never stays up after a
 						// reply.
 						stopLoading();
@@ -401,7 +401,7 @@ public class LoginPage extends BasePage implements Observer {
 							if (errorCode == 10101) {
 								message = context.getString(StringRes.loginCanceled);
 							} else {
-								message = ErrorHelper.getMessage(errorCode, errorDescription);
+								message = ErrorHelper.getErrorMessage(errorCode, errorDescription);
 							}
 							// Only error 150202 counts toward the prompt. The first failure for a
 							// new email just records it; a repeat on the same email shows the
@@ -431,9 +431,9 @@ public class LoginPage extends BasePage implements Observer {
 
 		} else if (id == IdRes.forgotPasswordButton) {
 			ForgotPasswordPage page = new ForgotPasswordPage(true);
-			goNextPage3(page);
+			goNextPage(page);
 		} else if (id == IdRes.reloginButton) {
-			final Activity context = BasePage.getActivity();
+			final Activity context = BasePage.getCurrentActivity();
 			LoginInfo info = LoginInfo.load(context);
 			// A null LoginInfo or an unknown type reaches no login call. Only the null case shows
 			// the relogin failed toast.
@@ -443,7 +443,7 @@ public class LoginPage extends BasePage implements Observer {
 				case 2:
 					SnsLoginHelper.emailLogin(context, info.email, info.password, new OperationListener() {
 						@Override
-						public void onComplete(boolean success, int errorCode, String errorDescription) {
+						public void onResult(boolean success, int errorCode, String errorDescription) {
 
 						}
 					});
@@ -476,7 +476,7 @@ public class LoginPage extends BasePage implements Observer {
 	}
 
 	@Override
-	protected void onHide() {
+	protected void onFirstShow() {
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class LoginPromptPage extends BasePage {
 
         if (viewId == R.id.elmetia_friends_login1_btn) {
             LoginPage loginpage = new LoginPage(false, new com.elmetia.login.LoginSettings());
-            goNextPage3(loginpage);
+            goNextPage(loginpage);
         }
 
     }

@@ -17,8 +17,8 @@ import com.elmetia.model.BaseInfo;
 import com.elmetia.model.GameModel;
 import com.elmetia.request.ResponseListener;
 import com.elmetia.request.ResponseObject;
-import com.elmetia.resource.R.IdRes;
-import com.elmetia.resource.R.LayoutRes;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
 import com.elmetia.response.parse.Pagination;
 import com.elmetia.user.DraftStore;
 
@@ -45,13 +45,13 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 	}
 
 	@Override
-	protected void onShow() {
-		super.onShow();
+	public void onDisplayed() {
+		super.onDisplayed();
 		refreshViews();
 	}
 
 	@Override
-	protected void onHide() {
+	protected void onFirstShow() {
 
 	}
 
@@ -65,15 +65,15 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 	 */
 	private void loadCachedPagination() {
 		// Cached pages are shown first, so the list is filled before the network reply arrives.
-		Pagination p = DraftStore.loadPagination(BasePage.getActivity());
+		Pagination p = DraftStore.loadPagination(BasePage.getCurrentActivity());
 		if (null != p) {
 			applyPagination(p);
 		}
 	}
 
 	@Override
-	protected void onRelease() {
-		super.onRelease();
+	protected void release() {
+		super.release();
 		// Drops the item list on release; showItems rebuilds it on the next first page.
 		items = null;
 	}
@@ -114,7 +114,7 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 	@Override
 	protected void requestList() {
 		// The list comes back through onResponse as response type 90301.
-		GameApi.getInstance().loginWithDevice(BaseInfo.gameId, SessionManager.deviceId, this);
+		GameApi.getInstance().getChannelAnnouncements(BaseInfo.gameId, SessionManager.channelId, this);
 	}
 
 	private ArrayList<AdapterItem> buildItems(ArrayList<GameModel> user) {
@@ -137,10 +137,10 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 	 * existing items and adapter, so they assume a first page was shown before.
 	 */
 	private void showItems(ArrayList<AdapterItem> addItems, int page) {
-		ListView ls = (ListView) getContentView().findViewById(IdRes.gamesList);
+		ListView ls = (ListView) getPageView().findViewById(IdRes.gamesList);
 		if (isFirstPage(page)) {
 			items = addItems;
-			ListItemAdapter adapter = new ListItemAdapter(BasePage.getActivity(), ls, items);
+			ListItemAdapter adapter = new ListItemAdapter(BasePage.getCurrentActivity(), ls, items);
 			ls.setAdapter(adapter);
 		} else {
 			ListItemAdapter adapter = ListItemAdapter.from(ls);
@@ -151,7 +151,7 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 				item.setAdapter(adapter);
 				items.add(item);
 			}
-			adapter.refresh();
+			adapter.notifyDataChanged();
 		}
 
 	}
@@ -166,7 +166,7 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 				// The page number is read before handling, so the reply is applied as that page.
 				int p = getCurrentPage();
 				stopLoading();
-				getPullRefreshView().onRefreshComplete();
+				getPullRefreshView().finishRefresh();
 
 				Pagination pagination = null;
 				if (response.isSuccess()) {
@@ -177,7 +177,7 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 					}
 				} else {
 					KTLog.d("YpMoreGamesListPage", "postRequestStoreData failed, errorCode = " + response.getErrorCode());
-					ErrorMessageHelper.handleErrorCode(getActivity(), response.getErrorCode());
+					ErrorMessageHelper.handleErrorCode(getCurrentActivity(), response.getErrorCode());
 				}
 				// Called on both success and failure so paging state advances or stops; 15 is
 				// passed as the page size. Pagination stays null on failure.

@@ -16,8 +16,8 @@ import com.elmetia.core.ErrorHelper;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
@@ -67,16 +67,16 @@ public class PageRequest extends BasePage {
 	}
 
 	@Override
-	protected void initView(View root) {
+	protected void initContentView(View root) {
 	}
 
 	@Override
-	protected void initPage() {
+	protected void onFirstShow() {
 		setupMode();
 	}
 
 	@Override
-	public void onDisplayChanged(boolean isDisplay) {
+	public void onVisibilityChanged(boolean isDisplay) {
 
 	}
 
@@ -174,7 +174,7 @@ public class PageRequest extends BasePage {
 																	date));
 										}
 									}
-									msg = ErrorHelper.toMessage(responseObject);
+									msg = ErrorHelper.getErrorMessage(responseObject);
 									ToastUtil.show(msg);
 								}
 							}
@@ -264,7 +264,7 @@ public class PageRequest extends BasePage {
 																.getString(R.StringRes.error_password_incorrect);
 													}
 													msg = ErrorHelper
-															.toMessage(responseObject);
+															.getErrorMessage(responseObject);
 													ToastUtil.show(msg);
 												}
 											}
@@ -274,14 +274,14 @@ public class PageRequest extends BasePage {
 					}) {
 
 				@Override
-				public void onAuthCancelled() {
+				public void onAuthFailed() {
 					// Do nothing
 				}
 			};
 
 			// The current user's stored token goes with the old and new passwords.
 			GameApi.getInstance().changePassword(""
-					+ BaseInfo.appId,
+					+ BaseInfo.gameId,
 					primaryInput.getText().toString(), secondaryInput
 							.getText().toString(), userModel.token, authCheckListener);
 		}
@@ -386,7 +386,7 @@ public class PageRequest extends BasePage {
 														.getString(R.StringRes.error_password_incorrect);
 											}
 											msg = ErrorHelper
-													.toMessage(responseObject);
+													.getErrorMessage(responseObject);
 											ToastUtil.show(msg);
 										}
 									}
@@ -395,12 +395,12 @@ public class PageRequest extends BasePage {
 					}
 				}) {
 				@Override
-				public void onAuthCancelled() {
+				public void onAuthFailed() {
 					// Do nothing
 				}
 			};
-			GameApi.getInstance().updateAccount(""
-					+ BaseInfo.appId, um, password, null,
+			GameApi.getInstance().updateProfileAvatar(""
+					+ BaseInfo.gameId, um, password, null,
 					authCheckListener);
 		}
 	}
@@ -480,7 +480,7 @@ public class PageRequest extends BasePage {
 											// the code-specific text built above is kept, and the
 											// incorrect-password text is used for that code.
 											String msg = ErrorHelper
-													.toMessage(responseObject);
+													.getErrorMessage(responseObject);
 											if (!TextUtils.isEmpty(msg)) {
 												errorMessage = msg;
 											} else if (errorCode == 150214) {
@@ -494,12 +494,12 @@ public class PageRequest extends BasePage {
 					}
 				}) {
 				@Override
-				public void onAuthCancelled() {
+				public void onAuthFailed() {
 					// Do nothing
 				}
 			};
-			GameApi.getInstance().updateAccount(""
-					+ BaseInfo.appId, um, primaryInput
+			GameApi.getInstance().updateProfileAvatar(""
+					+ BaseInfo.gameId, um, primaryInput
 					.getText().toString(), null, authCheckListener);
 		}
 	}
@@ -591,13 +591,13 @@ public class PageRequest extends BasePage {
 	}
 
 	@Override
-	protected void onClose() {
+	protected void onPreClose() {
 		KeyboardUtil.hideKeyboard(primaryInput);
-		super.onClose();
+		super.onPreClose();
 	}
 
 	@Override
-	public int[] getClickableIds() {
+	public int[] getClickViewIds() {
 		return new int[] { R.IdRes.confirm_button };
 	}
 

@@ -3,7 +3,7 @@ package com.elmetia.friend;
 import com.lanvotec.util.KTLog;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
-import com.elmetia.res.values.StringRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.tools.ToastUtil;
 
 public class PageUtils {

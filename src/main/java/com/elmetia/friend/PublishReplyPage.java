@@ -29,9 +29,9 @@ import com.elmetia.model.FeedItem;
 import com.elmetia.model.UserProfile;
 import com.elmetia.network.MessageDispatcher;
 import com.elmetia.network.MessageHandler;
-import com.elmetia.network.ResponseListener;
-import com.elmetia.network.ResponseObject;
-import com.elmetia.resource.R;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R;
 import com.elmetia.tools.ImagePicker;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.user.DataChange;
@@ -98,7 +98,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
         super.onDisplayed();
         // Login changes that happened while the page was hidden are replayed here, once the page
         // is shown again.
-        DataChange changes = UserManager.getInstance().getChangeFor(this);
+        DataChange changes = UserManager.getInstance().pollChanges(this);
         if (changes != null) {
             onLoginChanged(changes.isLogin);
         }
@@ -261,7 +261,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
                                             // becomes 1700000000000 ms. A value that is not a
                                             // number throws NumberFormatException.
                                             Date date = new Date(Long.parseLong(responseObject.getErrorExtra()) * 1000L);
-                                            text = String.format(mActivity.getString(messageResId), com.lanvotec.util.DateUtil.formatTime(mActivity, date));
+                                            text = String.format(mActivity.getString(messageResId), com.lanvotec.util.DateUtil.formatDate(mActivity, date));
                                         }
                                         break;
                                     // For this code the default success text is left unchanged, so
@@ -270,7 +270,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
                                     case 150302:
                                         break;
                                     default:
-                                        text = ErrorHelper.getErrorText(responseObject);
+                                        text = ErrorHelper.getErrorMessage(responseObject);
                                         break;
                                     }
                                 }
@@ -282,7 +282,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
             }){
 
                 @Override
-                public void onAuthCheckFinished() {
+                public void onAuthFailed() {
                     // Stops the spinner when the auth check ends, for example when a login is
                     // needed before the post can go ahead.
                     stopLoading();

@@ -34,9 +34,9 @@ import com.elmetia.model.Settings;
 import com.elmetia.model.UserProfile;
 import com.elmetia.network.MessageDispatcher;
 import com.elmetia.network.MessageHandler;
-import com.elmetia.network.ResponseListener;
-import com.elmetia.network.ResponseObject;
-import com.elmetia.resource.R;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R;
 import com.elmetia.tools.ImagePicker;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.user.DataChange;
@@ -108,7 +108,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
     @Override
     public void onDisplayed() {
         super.onDisplayed();
-        DataChange changes = UserManager.getInstance().getChangeFor(this);
+        DataChange changes = UserManager.getInstance().pollChanges(this);
         if (changes != null) {
             onLoginChanged(changes.isLogin);
         }
@@ -369,7 +369,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                                         text = BasePage.getCurrentActivity().getString(messageResId);
                                         break;
                                     default:
-                                        text = ErrorHelper.getErrorText(responseObject);
+                                        text = ErrorHelper.getErrorMessage(responseObject);
                                         break;
                                     }
                                     // The toast is only shown when a message could be resolved; a
@@ -384,7 +384,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                 }
             }) {
                 @Override
-                public void onAuthCheckFinished() {
+                public void onAuthFailed() {
                     stopLoading();
                 }
             };

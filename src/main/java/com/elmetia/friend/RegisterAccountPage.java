@@ -12,11 +12,11 @@ import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.SnsLoginHelper;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.Content;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
-import com.elmetia.resource.ResourceIds.IdRes;
-import com.elmetia.resource.ResourceIds.LayoutRes;
-import com.elmetia.resource.ResourceIds.StringRes;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 import com.elmetia.user.OperationListener;
@@ -33,6 +33,7 @@ public class RegisterAccountPage extends BasePage {
 
     public RegisterAccountPage(boolean isSubPage, RegisterListener resultListener) {
         super(isSubPage);
+        this.resultListener = resultListener;
     }
 
     @Override
@@ -99,25 +100,25 @@ public class RegisterAccountPage extends BasePage {
     private boolean validateInputs(String nickname, String password) {
         Activity mActivity = getCurrentActivity();
         if (nickname == null || nickname.length() < 1) {
-            ToastUtil.showToast(StringRes.nickname_empty);
+            ToastUtil.show(StringRes.nickname_empty);
             return false;
         }
         if (password == null || password.length() < 1) {
-            ToastUtil.showToast(StringRes.password_empty);
+            ToastUtil.show(StringRes.password_empty);
             return false;
         }
         if (Tools.getTextLength(nickname) > 30 || Tools.getTextLength(nickname) < 2) {
-            ToastUtil.showToast(StringRes.nickname_length_invalid);
+            ToastUtil.show(StringRes.nickname_length_invalid);
             return false;
         }
         if (Tools.getTextLength(password) > 18 || Tools.getTextLength(password) < 6) {
             String temp = mActivity.getString(StringRes.password_length_format);
-            ToastUtil.showToast(String.format(temp, 6, 18));
+            ToastUtil.show(String.format(temp, 6, 18));
             return false;
         }
 
         if (!password.matches("^[a-zA-Z0-9_]+$")) {
-            ToastUtil.showToast(StringRes.password_invalid_characters);
+            ToastUtil.show(StringRes.password_invalid_characters);
             return false;
         }
         return true;
@@ -155,7 +156,7 @@ public class RegisterAccountPage extends BasePage {
                         if (responseObject.isSuccess()) {
                             Content pagination = (Content) responseObject.getData();
                             BasePage page = new TermsPage(pagination.getText());
-                            goNextPage3(page);
+                            goNextPage(page);
                         } else {
                             KTLog.d("YpRegisterPage", "setEvent.netUserAccountTerms failed, errorCode = " + responseObject.getErrorCode());
                         }
@@ -183,7 +184,7 @@ public class RegisterAccountPage extends BasePage {
                     public void onResult(boolean success, int errorCode, String error) {
                         stopLoading();
                         if (success) {
-                            ToastUtil.showToast(StringRes.register_success);
+                            ToastUtil.show(StringRes.register_success);
                             SessionManager.onLoginSuccess(activity);
                             close();
                             if (resultListener != null) {
@@ -197,7 +198,7 @@ public class RegisterAccountPage extends BasePage {
                             } else {
                                 errorMessage = ErrorHelper.getErrorMessage(errorCode, error);
                             }
-                            ToastUtil.showToast(errorMessage);
+                            ToastUtil.show(errorMessage);
                         }
                     }
                 });

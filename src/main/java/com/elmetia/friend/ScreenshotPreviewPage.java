@@ -8,7 +8,7 @@ import android.view.View;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.res.R;
-import com.elmetia.tools.BitmapLoader;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.user.ImageLoaderHolder;
 import com.elmetia.widget.YoMoveImage;
@@ -74,7 +74,7 @@ public class ScreenshotPreviewPage extends BasePage {
             ImageDisplayer imageTool = new ImageDisplayer(image, loader);
             // Asks for a 768x1024 thumbnail instead of the full-size image.
             String screenshotThumbUrl = ImageDisplayer.buildThumbnailUrl(imageUrl, 768, 1024);
-            imageTool.display(screenshotThumbUrl, image);
+            imageTool.loadImage(screenshotThumbUrl, image);
         }
 
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lanvotec.notification.Notification;
 import com.lanvotec.util.KTLog;
-import com.lanvotec.util.TimeFormatter;
+import com.lanvotec.util.DateUtil;
 import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.activity.GetPhotoActivity;
@@ -33,10 +33,10 @@ import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.Content;
 import com.elmetia.model.UserProfile;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.open.LanvotecFeatureManager;
-import com.elmetia.res.ProductConfig;
+import com.elmetia.res.R;
 import com.elmetia.tab.AvatarTabPage;
 import com.elmetia.tab.TabManager;
 import com.elmetia.tab.TabPage;
@@ -71,7 +71,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 
 	@Override
 	protected int getLayoutId() {
-		return ProductConfig.LayoutRes.settingsPage;
+		return R.LayoutRes.settingsPage;
 	}
 
 	@Override
@@ -91,75 +91,75 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 		// same layout.
 		if (pageView == null)
 			pageView = view;
-		View logoutBt = view.findViewById(ProductConfig.IdRes.logoutButton);
-		View nicknameArrow = view.findViewById(ProductConfig.IdRes.nicknameArrow);
+		View logoutBt = view.findViewById(R.IdRes.logoutButton);
+		View nicknameArrow = view.findViewById(R.IdRes.nicknameArrow);
 		if (nicknameArrow != null){
 			boolean hasFeature = LanvotecFeatureManager.hasFeature(65536L);
 			nicknameArrow.setVisibility(hasFeature? View.VISIBLE : View.GONE);
 		}
 		UserProfile curUser = UserManager.getInstance().getCurUser();
 		
-		View viewusername = view.findViewById(ProductConfig.IdRes.usernameItem);
+		View viewusername = view.findViewById(R.IdRes.usernameItem);
 		if (viewusername != null) {
 			// The username row is shown only when the profile has a non-empty username.
 			boolean visible = !TextUtils.isEmpty(curUser.username);
 			viewusername.setVisibility(visible? View.VISIBLE : View.GONE);
 			if (visible ){
-				TextView tv = (TextView) view.findViewById(ProductConfig.IdRes.usernameText);
+				TextView tv = (TextView) view.findViewById(R.IdRes.usernameText);
 				if (tv != null) 
 					tv.setText(curUser.username);
 			}
 		}
 		
 		Activity mActivity = getCurrentActivity();
-		TextView textViewName = (TextView) view.findViewById(ProductConfig.IdRes.nicknameText);
+		TextView textViewName = (TextView) view.findViewById(R.IdRes.nicknameText);
 		textViewName.setText(curUser.nickname);
-		TextView tv = (TextView) view.findViewById(ProductConfig.IdRes.genderText);
+		TextView tv = (TextView) view.findViewById(R.IdRes.genderText);
 		if (curUser.gender == 1) {
-			tv.setText(mActivity.getString(ProductConfig.StringRes.genderMale));
+			tv.setText(mActivity.getString(R.StringRes.genderMale));
 		} else if (curUser.gender == 2) {
-			tv.setText(mActivity.getString(ProductConfig.StringRes.genderFemale));
+			tv.setText(mActivity.getString(R.StringRes.genderFemale));
 		} else {
-			tv.setText(mActivity.getString(ProductConfig.StringRes.notSet));
+			tv.setText(mActivity.getString(R.StringRes.notSet));
 		}
-		view.findViewById(ProductConfig.IdRes.genderItem).setOnClickListener(this);
-		view.findViewById(ProductConfig.IdRes.privacyPolicyItem).setOnClickListener(this);
-		view.findViewById(ProductConfig.IdRes.privacyPolicyItem).setOnTouchListener(new ButtonTouchListener());
-		TextView passdStatus = (TextView) view.findViewById(ProductConfig.IdRes.passwordStatus);
+		view.findViewById(R.IdRes.genderItem).setOnClickListener(this);
+		view.findViewById(R.IdRes.privacyPolicyItem).setOnClickListener(this);
+		view.findViewById(R.IdRes.privacyPolicyItem).setOnTouchListener(new ButtonTouchListener());
+		TextView passdStatus = (TextView) view.findViewById(R.IdRes.passwordStatus);
 		if (isPasswordSet()) {
-			passdStatus.setText(mActivity.getResources().getString(ProductConfig.StringRes.passwordSet));
+			passdStatus.setText(mActivity.getResources().getString(R.StringRes.passwordSet));
 		} else {
-			passdStatus.setText(mActivity.getResources().getString(ProductConfig.StringRes.notSet));
+			passdStatus.setText(mActivity.getResources().getString(R.StringRes.notSet));
 		}
-		TextView emailStatus = (TextView) view.findViewById(ProductConfig.IdRes.emailStatus);
-		LinearLayout ll = (LinearLayout) view.findViewById(ProductConfig.IdRes.emailFlag);
+		TextView emailStatus = (TextView) view.findViewById(R.IdRes.emailStatus);
+		LinearLayout ll = (LinearLayout) view.findViewById(R.IdRes.emailFlag);
 		if (hasEmail()) {
-			view.findViewById(ProductConfig.IdRes.emailNotice).setVisibility(View.GONE);
+			view.findViewById(R.IdRes.emailNotice).setVisibility(View.GONE);
 			emailStatus.setText(curUser.email);
 			ll.setVisibility(View.GONE);
-			TextView tv2 = (TextView) view.findViewById(ProductConfig.IdRes.emailText);
-			tv2.setText(mActivity.getResources().getString(ProductConfig.StringRes.emailLinked));
+			TextView tv2 = (TextView) view.findViewById(R.IdRes.emailText);
+			tv2.setText(mActivity.getResources().getString(R.StringRes.emailLinked));
 		} else {
-			view.findViewById(ProductConfig.IdRes.emailNotice).setVisibility(View.VISIBLE);
+			view.findViewById(R.IdRes.emailNotice).setVisibility(View.VISIBLE);
 			ll.setVisibility(View.VISIBLE);
-			emailStatus.setText(mActivity.getResources().getString(ProductConfig.StringRes.emailUnlinked));
-			TextView tv2 = (TextView) view.findViewById(ProductConfig.IdRes.emailText);
+			emailStatus.setText(mActivity.getResources().getString(R.StringRes.emailUnlinked));
+			TextView tv2 = (TextView) view.findViewById(R.IdRes.emailText);
 			// A pending email address shows the linked text even though the profile has no email
 			// yet.
 			if(Tools.getPendingEmail()!= null){
-				tv2.setText(mActivity.getResources().getString(ProductConfig.StringRes.emailLinked));
+				tv2.setText(mActivity.getResources().getString(R.StringRes.emailLinked));
 			}else {
-				tv2.setText(mActivity.getResources().getString(ProductConfig.StringRes.linkEmail));
+				tv2.setText(mActivity.getResources().getString(R.StringRes.linkEmail));
 			}			
 		}
-		final ImageView headImage = (ImageView) view.findViewById(ProductConfig.IdRes.headImage);
+		final ImageView headImage = (ImageView) view.findViewById(R.IdRes.headImage);
 		if (bFirst) {
-			headImage.setImageResource(ProductConfig.DrawableRes.defaultAvatar);
+			headImage.setImageResource(R.DrawableRes.defaultAvatar);
 			if (!TextUtils.isEmpty(curUser.headUrl)) {
-				String url = ImageDisplayer.getSizedUrl(curUser.headUrl, 60, 60);
-				ImageLoaderHolder.getLoader().load(url, new BitmapLoadCallback() {
+				String url = ImageDisplayer.buildThumbnailUrl(curUser.headUrl, 60, 60);
+				ImageLoaderHolder.getBitmapLoader().loadBitmap(url, new BitmapLoadCallback() {
 					@Override
-					public void onFailed() {
+					public void onLoadFailed() {
 					}
 
 					@Override
@@ -179,21 +179,21 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 			}
 		}
 
-		CheckBox cbx = (CheckBox) view.findViewById(ProductConfig.IdRes.receiveNewStatusCheckbox);
+		CheckBox cbx = (CheckBox) view.findViewById(R.IdRes.receiveNewStatusCheckbox);
 		// The listener is attached before setChecked, so restoring the saved value also calls
 		// onCheckedChanged. That call saves the same value back.
 		cbx.setOnCheckedChangeListener(this);
 		
-		UserProfile user =  LoginManager.getLoginUser();
+		UserProfile user =  LoginManager.getCurrentUser();
 		if (user!=null) {
 			cbx.setChecked(user.receiveNewStatus);
 		}
 
-		View item = view.findViewById(ProductConfig.IdRes.headImageItem);
-		View pass = view.findViewById(ProductConfig.IdRes.passwordItem);
-		View email = view.findViewById(ProductConfig.IdRes.setEmailItem);
-		View nickName = view.findViewById(ProductConfig.IdRes.nicknameItem);
-		View gender = view.findViewById(ProductConfig.IdRes.genderItem);
+		View item = view.findViewById(R.IdRes.headImageItem);
+		View pass = view.findViewById(R.IdRes.passwordItem);
+		View email = view.findViewById(R.IdRes.setEmailItem);
+		View nickName = view.findViewById(R.IdRes.nicknameItem);
+		View gender = view.findViewById(R.IdRes.genderItem);
 		// Quick-login accounts never show logout or username. The password row appears only once
 		// an email is linked.
 		if (LoginManager.isQuickLogin()) {			
@@ -219,9 +219,9 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	@Override
 	public void onDisplayed() {
 		super.onDisplayed();
-		UserManager.getInstance().registerObserver(this);
+		UserManager.getInstance().registerListener(this);
 		// Applies a change that was queued for this page while it was not displayed.
-		DataChange dc = ModelCacheManager.getInstance().takeChange(this);
+		DataChange dc = ModelCacheManager.getInstance().pollChanges(this);
 		if (dc != null) {
 			onUserDataChanged(dc);
 		}
@@ -235,7 +235,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	protected void onViewCreated(Activity activity, View view) {
 		Activity mActivity = getCurrentActivity();
 		TitleBarInfo info = getTitleBarInfo();
-		info.title = mActivity.getString(ProductConfig.StringRes.settingsTitle);
+		info.title = mActivity.getString(R.StringRes.settingsTitle);
 		setTitleBarInfo(info);
 	}
 
@@ -280,11 +280,11 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 		// Feature flag 65536 also controls the nickname arrow in bindViews. The nickname row is
 		// clickable only when that arrow is shown.
 		if (LanvotecFeatureManager.hasFeature(65536L)){
-			return new int[] { ProductConfig.IdRes.receiveNewStatusItem, ProductConfig.IdRes.footerItem, ProductConfig.IdRes.headImageItem, ProductConfig.IdRes.passwordItem, 
-					ProductConfig.IdRes.setEmailItem, ProductConfig.IdRes.logoutButton, ProductConfig.IdRes.genderText, ProductConfig.IdRes.nicknameItem };
+			return new int[] { R.IdRes.receiveNewStatusItem, R.IdRes.footerItem, R.IdRes.headImageItem, R.IdRes.passwordItem, 
+					R.IdRes.setEmailItem, R.IdRes.logoutButton, R.IdRes.genderText, R.IdRes.nicknameItem };
 		}else{
-			return new int[] { ProductConfig.IdRes.receiveNewStatusItem, ProductConfig.IdRes.footerItem, ProductConfig.IdRes.headImageItem, ProductConfig.IdRes.passwordItem, 
-					ProductConfig.IdRes.setEmailItem, ProductConfig.IdRes.logoutButton, ProductConfig.IdRes.genderText };
+			return new int[] { R.IdRes.receiveNewStatusItem, R.IdRes.footerItem, R.IdRes.headImageItem, R.IdRes.passwordItem, 
+					R.IdRes.setEmailItem, R.IdRes.logoutButton, R.IdRes.genderText };
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 							// bindViews then runs with bFirst false and a null map and leaves the
 							// avatar as shown.
 							ModelCacheManager.getInstance().notifyChanged();
-							ToastUtil.show(ProductConfig.StringRes.profileUpdated);
+							ToastUtil.show(R.StringRes.profileUpdated);
 						} else {
 							KTLog.d("YpSettingsPage", "setEvent.netUserAccountModifyprofile failed, errorCode = " + response.getErrorCode());
 							String err = null;
@@ -330,7 +330,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 								// The extra "0" marks a ban with no end time, so it gets the
 								// permanent-ban text instead of a date.
 								if ("0".equals(response.getErrorExtra())) {
-									err = activity.getString(ProductConfig.StringRes.accountBannedForever);
+									err = activity.getString(R.StringRes.accountBannedForever);
 								} else {
 									// A non-"0" extra is parsed as epoch seconds and scaled to
 									// milliseconds, e.g. "1700000000" gives 1700000000000 ms. A
@@ -338,8 +338,8 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 									// UI thread.
 									long times = Long.parseLong(response.getErrorExtra()) * 1000;
 									Date date = new Date(times);
-									String template = activity.getString(ProductConfig.StringRes.accountBannedUntil);
-									err = String.format(template, TimeFormatter.formatTime(activity, date));
+									String template = activity.getString(R.StringRes.accountBannedUntil);
+									err = String.format(template, DateUtil.formatDate(activity, date));
 								}
 							} else {
 								err = ErrorHelper.getErrorMessage(response);
@@ -365,7 +365,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 		int id = v.getId();
 		final Activity activity = getCurrentActivity();
 		final UserProfile curUser = UserManager.getInstance().getCurUser();
-		if (id == ProductConfig.IdRes.headImageItem) {
+		if (id == R.IdRes.headImageItem) {
 			Intent intent = new Intent();
 			intent.setClass(activity, GetPhotoActivity.class);
 			intent.putExtra("need_crop", true);
@@ -400,24 +400,24 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 											map.put("avatar", bm);
 											dc.data = map;
 											ModelCacheManager.getInstance().notifyChanged(dc);
-											ToastUtil.show(ProductConfig.StringRes.profileUpdated);
+											ToastUtil.show(R.StringRes.profileUpdated);
 										} else {
 											KTLog.d("YpSettingsPage", "setEvent.netUserAccountModifyprofile failed, errorCode = " + response.getErrorCode());
 											String err = null;
 											if (response.getErrorCode() == 150105) {
 												if ("0".equals(response.getErrorExtra())) {
-													err = activity.getString(ProductConfig.StringRes.accountBannedForever);
+													err = activity.getString(R.StringRes.accountBannedForever);
 												} else {
 													// Same seconds-to-milliseconds scaling as in
 													// updateGender, so "1700000000" becomes
 													// 1700000000000 ms.
 													long times = Long.parseLong(response.getErrorExtra()) * 1000;
 													Date date = new Date(times);
-													String template = activity.getString(ProductConfig.StringRes.accountBannedUntil);
-													err = String.format(template, TimeFormatter.formatTime(activity, date));
+													String template = activity.getString(R.StringRes.accountBannedUntil);
+													err = String.format(template, DateUtil.formatDate(activity, date));
 												}
 											} else {
-												err = activity.getString(ProductConfig.StringRes.avatarUploadFailed);
+												err = activity.getString(R.StringRes.avatarUploadFailed);
 											}
 											// Any non-empty message from ErrorHelper overrides
 											// both the ban text and the generic upload-failure
@@ -444,26 +444,26 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 				}
 			};
 			activity.startActivity(intent);
-		} else if (id == ProductConfig.IdRes.passwordItem) {
+		} else if (id == R.IdRes.passwordItem) {
 			if (isPasswordSet()) {
 				// A set password opens request 0 and an unset one opens request 3.
 				PageRequest request = new PageRequest(0);
-				showPage(request);
+				goNextPage(request);
 			} else {
 				PageRequest request = new PageRequest(3);
-				showPage(request);
+				goNextPage(request);
 			}
-		} else if (id == ProductConfig.IdRes.setEmailItem) {
+		} else if (id == R.IdRes.setEmailItem) {
 			// An already linked email makes this row do nothing.
 			if (!hasEmail()) {
 				PageRequest request = new PageRequest(2);
-				showPage(request);
+				goNextPage(request);
 			}
-		} else if (id == ProductConfig.IdRes.logoutButton) {
+		} else if (id == R.IdRes.logoutButton) {
 			// Without a linked email, logout goes through a confirm dialog first. With one, the
 			// session ends at once.
 			if (!hasEmail()) {
-				ConfirmDialogs.showConfirmDialog(activity, this, ProductConfig.LayoutRes.logoutConfirmDialog, ProductConfig.StringRes.logoutDialogTitle, ProductConfig.StringRes.logoutDialogConfirm, ProductConfig.StringRes.logoutDialogCancel);
+				ConfirmDialogs.showConfirmDialog(activity, this, R.LayoutRes.logoutConfirmDialog, R.StringRes.logoutDialogTitle, R.StringRes.logoutDialogConfirm, R.StringRes.logoutDialogCancel);
 			} else {
 				TabManager manager = TabManager.getInstance();
 				TabPage tabPage = manager.findTab(AvatarTabPage.class);
@@ -473,13 +473,13 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 				CoreManager.getInstance().setLoggedIn(false);
 				SessionManager.getInstance().clearSession();
 			}
-		} else if (id == ProductConfig.IdRes.genderItem) {
+		} else if (id == R.IdRes.genderItem) {
 			openGenderMenu();
-		} else if (id == ProductConfig.IdRes.privacyPolicyItem) {
+		} else if (id == R.IdRes.privacyPolicyItem) {
 			openPrivacyPolicy(activity);
-		}else if (id == ProductConfig.IdRes.nicknameItem) {
+		}else if (id == R.IdRes.nicknameItem) {
 			PageRequest request = new PageRequest(1);
-			showPage(request);
+			goNextPage(request);
 		}
 	}
 
@@ -498,7 +498,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 						if (response.isSuccess()) {
 							Content detail = (Content) response.getData();
 							TermsPage page = new TermsPage(detail.getText());
-							showPage(page);
+							goNextPage(page);
 						} else {
 							KTLog.d("YpSettingsPage", "setEvent.netUserAccountPrivacypolicy failed, errorCode = " + response.getErrorCode());
 						}
@@ -511,7 +511,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	private void openGenderMenu() {
 		if (SnsLoginHelper.ensureLoggedIn(this)) {
 			final UserProfile curUser = UserManager.getInstance().getCurUser();
-			PopupMenuHelper.show(getCurrentActivity(), CoreContext.getContainer().findViewById(ProductConfig.IdRes.popupAnchor), this, false, true, new PopupMenuHelper.OnItemSelectedListener() {
+			PopupMenuHelper.show(getCurrentActivity(), CoreContext.getContainer().findViewById(R.IdRes.popupAnchor), this, false, true, new PopupMenuHelper.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(int action, String name) {
 					// Choosing the gender the user already has sends no request. Any action other
@@ -533,11 +533,11 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		int id = buttonView.getId();
-		if (id==ProductConfig.IdRes.receiveNewStatusCheckbox) {
+		if (id==R.IdRes.receiveNewStatusCheckbox) {
 			// The toggle is saved only when logged in. Otherwise the checkbox changes without
 			// being stored.
 			if (LoginManager.isLoggedIn()) {
-				UserProfile user =  LoginManager.getLoginUser();
+				UserProfile user =  LoginManager.getCurrentUser();
 				user.receiveNewStatus = isChecked;
 				LoginManager.saveLoginUser(AppContext.getContext(), user);
 			}

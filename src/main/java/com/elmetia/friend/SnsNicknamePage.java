@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanvotec.plugin.sns.KTSNSUser;
-import com.lanvotec.util.CacheUtil;
+import com.lanvotec.util.PrefsUtil;
 import com.lanvotec.util.KTLog;
 import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.lanvotec.util.bitmap.BitmapUtil;
@@ -19,12 +19,12 @@ import com.elmetia.dialog.SnsLoginHelper;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
-import com.elmetia.resource.ResourceIds.IdRes;
-import com.elmetia.resource.ResourceIds.LayoutRes;
-import com.elmetia.resource.ResourceIds.StringRes;
-import com.elmetia.tools.BitmapLoader;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
+import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.tools.Tools;
 import com.elmetia.user.ModelCacheManager;
@@ -83,12 +83,12 @@ public class SnsNicknamePage extends BasePage {
 	private boolean validateNickname(String nickname){
 		getCurrentActivity();
 		if (nickname==null||nickname.length()<1) {
-			ToastUtil.showToast(StringRes.nickname_empty);
+			ToastUtil.show(StringRes.nickname_empty);
 			return false;
 		}
 
 		if (Tools.getTextLength(nickname) > 30||Tools.getTextLength(nickname) < 2) {
-			ToastUtil.showToast(StringRes.nickname_length_invalid);
+			ToastUtil.show(StringRes.nickname_length_invalid);
 			return false;
 		}
 
@@ -96,7 +96,7 @@ public class SnsNicknamePage extends BasePage {
 		for (int i = 0; i < nickname.length(); i++) {
 			int n = nickname.codePointAt(i);
 			if (n<48||(n>57&&n<65)||(n>90&&n<97)||(n>122&&n<13312)||(n>19893&&n<19968)||(n>40891)) {
-				ToastUtil.showToast(StringRes.nickname_invalid_characters);
+				ToastUtil.show(StringRes.nickname_invalid_characters);
 				return false;
 			}
 		}
@@ -143,11 +143,11 @@ public class SnsNicknamePage extends BasePage {
 									SnsLoginHelper.handleLoginResponse(getCurrentActivity(), responseObject,user.getSnsType(),user.getUserId(), listener);
 
 									String key = "rms_community_datacache_name_change_isfrist_login" + userModel.userId + "";
-									CacheUtil.putString(getCurrentActivity(),
+									PrefsUtil.putCacheValue(getCurrentActivity(),
 											"rms_community_datacache_type", key, "1");
 
 									SessionManager.onLoginSuccess(activity);
-									bitLoader.load(url, new BitmapLoadCallback() {
+									bitLoader.loadBitmap(url, new BitmapLoadCallback() {
 										@Override
 										public void onLoadFailed() {
 
@@ -200,12 +200,12 @@ public class SnsNicknamePage extends BasePage {
 
 									UserProfilePage page = new UserProfilePage(true, UserManager
 											.getInstance().getCurUser(), true);
-									goNextPage3(page);
+									goNextPage(page);
 									close();
 								} else {
 									KTLog.d("YpSNSRegisterPage", "setValueAndEventNickName.netUserRegisterBySNS failed, errorCode = " + responseObject.getErrorCode());
 									String errorMessage = ErrorHelper.getErrorMessage(responseObject);
-									ToastUtil.showToast(errorMessage);
+									ToastUtil.show(errorMessage);
 								}
 							}
 						});

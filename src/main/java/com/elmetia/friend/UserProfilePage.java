@@ -20,10 +20,9 @@ import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.elmetia.adapter.GameItem;
 import com.elmetia.analytics.Analytics;
 import com.elmetia.api.GameApi;
-import com.elmetia.callback.Callback;
+import com.elmetia.callback.ActionCallback;
 import com.elmetia.core.AdapterItem;
 import com.elmetia.core.AppContext;
-import com.elmetia.core.BadgeManager;
 import com.elmetia.core.BadgeStatus;
 import com.elmetia.core.ErrorHelper;
 import com.elmetia.core.ListItemAdapter;
@@ -36,12 +35,12 @@ import com.elmetia.model.FeedItem;
 import com.elmetia.model.GameModel;
 import com.elmetia.model.TopicSummary;
 import com.elmetia.model.UserProfile;
-import com.elmetia.network.ResponseListener;
-import com.elmetia.network.ResponseObject;
-import com.elmetia.res.Res.DrawableRes;
-import com.elmetia.res.Res.IdRes;
-import com.elmetia.res.Res.LayoutRes;
-import com.elmetia.res.Res.StringRes;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.DrawableRes;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.res.R.LayoutRes;
+import com.elmetia.res.R.StringRes;
 import com.elmetia.response.parse.FriendshipStatus;
 import com.elmetia.response.parse.GamePagination;
 import com.elmetia.response.parse.Pagination;
@@ -49,6 +48,7 @@ import com.elmetia.tools.ImageDisplayer;
 import com.elmetia.tools.ToastUtil;
 import com.elmetia.user.DataChange;
 import com.elmetia.user.ImageLoaderHolder;
+import com.elmetia.user.BadgeManager;
 import com.elmetia.user.ModelCacheManager;
 import com.elmetia.user.PaginationCache;
 import com.elmetia.user.RefreshCache;
@@ -68,7 +68,7 @@ import java.util.Observer;
  * 用户信息页面,包括所玩游戏的列表、个人贴子以及赞过的内容.
  */
 public class UserProfilePage extends BaseListPage implements PaginationCache.Listener, ReplyCache.Listener,
-        RefreshCache.Listener, TopicCache.Listener, ModelCacheManager.UserChangeListener, Observer {
+        RefreshCache.Listener, TopicCache.ChangeListener, ModelCacheManager.UserChangeListener, Observer {
     private UserProfile userModel;                                    // 显示的用户信息
     private ImageView avatarView;                                   // 用户头像
     private TextView nicknameText;                                   // 用户昵称
@@ -112,7 +112,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
             ReplyCache.getInstance().addListener(this);
             ModelCacheManager.getInstance().addListener(this);
             PaginationCache.getInstance().addListener(this);
-            RefreshCache.getInstance().addListener((Object) this);
+            RefreshCache.getInstance().addListener(this);
             // needsRefresh is first cleared and then set again only if a model was supplied. A
             // profile opened with no user leaves it false until login sets it in handleMessage.
             if (this.userModel != null) {
@@ -134,18 +134,18 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    protected void onViewCreated(View parentView) {
+    protected void onViewCreated(Activity activity, View parentView) {
         // This is also called again from account, topic and login-status changes to rebuild the
         // page, so it must handle a page view that was never inflated.
         if (parentView != null) {
             ViewGroup profileView = (ViewGroup) parentView.findViewById(IdRes.profileContent);
             // A null user means nobody is logged in. The login page is opened unless it is already
-            // on top, so repeated calls from onDisplayChanged and notifications do not stack
+            // on top, so repeated calls from onVisibilityChanged and notifications do not stack
             // several login pages. The profile content stays hidden in that case.
             if (userModel == null) {
                 if (!PageManager.isTopPageOf(LoginPage.class)) {
                     LoginPage loginPage = new LoginPage(true, new LoginSettings());
-                    openPage(loginPage, false);
+                    goNextPage(loginPage, false);
                 }
             } else {
                 profileView.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         UserManager.getInstance().pollChanges(this);
         DataChange loginData = ModelCacheManager.getInstance().pollChanges(this);
         if (loginData != null) {
-            onAccountChanged(loginData);
+            onUserDataChanged(loginData);
         }
 
         DataChange topicData = TopicCache.getInstance().pollChanges(this);
@@ -249,11 +249,11 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    public void onDisplayChanged(boolean isDisplay) {
+    public void onVisibilityChanged(boolean isDisplay) {
         if (isDisplay) {
             if (userModel == null && !PageManager.isTopPageOf(LoginPage.class)) {
                 LoginPage loginPage = new LoginPage(true, new LoginSettings());
-                openPage(loginPage, false);
+                goNextPage(loginPage, false);
             }
         }
     }
@@ -266,10 +266,10 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         titleInfo.rightText = "";
         if (isMyProfile) {
             if (!TextUtils.isEmpty(userModel.email)) {
-                setRightButton(null, null);
+                setRightText(null, null);
                 titleInfo.title = mActivity.getString(StringRes.myself);
             } else {
-                setRightButton(null, new View.OnClickListener() {
+                setRightText(null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Analytics.logEvent(BasePage.getCurrentActivity(), "elmetia_community_profile_click_setting",
@@ -289,7 +289,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         }
         // The settings icon is set on every call, after the text-based right button above. It
         // applies whether or not an email is present.
-        setRightIconButton(DrawableRes.settingsIcon, DrawableRes.settingsIconPressed, new View.OnClickListener() {
+        setRightButton(DrawableRes.settingsIcon, DrawableRes.settingsIconPressed, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
             ImageLoaderHolder.init();
             // Only a 120 by 120 thumbnail is loaded for the avatar. The full URL is passed to the
             // preview page on click.
-            ImageLoaderHolder.getLoader().loadBitmap(ImageDisplayer.getThumbnailUrl(userModel.headUrl, 120, 120),
+            ImageLoaderHolder.getBitmapLoader().loadBitmap(ImageDisplayer.buildThumbnailUrl(userModel.headUrl, 120, 120),
                     new BitmapLoadCallback() {
                 
                 @Override
@@ -462,7 +462,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         }
 
         if (!isUpData) {
-            loadGameList();
+            requestList();
         }
     }
 
@@ -524,7 +524,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         Activity context = BasePage.getCurrentActivity();
         ArrayList<AdapterItem> array = new ArrayList<AdapterItem>();
         // The list view is looked up again from the page view rather than trusting the field,
-        // because onRelease may have nulled the field while a response was still in flight.
+        // because release may have nulled the field while a response was still in flight.
         gameListView = (HorizontalListView) getPageView().findViewById(IdRes.gameList);
         array.clear();
 
@@ -536,15 +536,15 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
 
         // For a page index that isFirstPage rejects, the existing adapter is emptied and refilled
         // rather than appended to. The list therefore holds one page at a time. This needs an
-        // adapter already set by an earlier first-page call; otherwise getItemAdapter has nothing
+        // adapter already set by an earlier first-page call; otherwise getAdapter has nothing
         // to cast.
         if (!isFirstPage(curPage)) {
-            ListItemAdapter adapter = (ListItemAdapter) gameListView.getItemAdapter();
+            ListItemAdapter adapter = (ListItemAdapter) gameListView.getAdapter();
             adapter.clearItems();
             adapter.addItems(array);
         } else {
             ListItemAdapter listAdapter = new ListItemAdapter(context, gameListView, array);
-            gameListView.setItemAdapter(listAdapter);
+            gameListView.setAdapter(listAdapter);
         }
         initGameItemClick();
     }
@@ -567,7 +567,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     int pos = position;
-                    GameItem adapterItem = (GameItem) gameListView.getItemAdapter().getItem(pos);
+                    GameItem adapterItem = (GameItem) gameListView.getAdapter().getItem(pos);
                     if (adapterItem != null) {
                         GameModel gm = (GameModel) adapterItem.getModel();
                         if (gm != null) {
@@ -596,10 +596,10 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    protected void loadGameList() {
+    protected void requestList() {
         // The page index is captured before the request so the response is shown against the page
         // that was actually asked for. A page size of 10 is passed.
-        final int curPage = this.getPageIndex();
+        final int curPage = this.getCurrentPage();
         GameApi.getInstance().listFriends(Integer.valueOf(userModel.userId), BaseInfo.gameId,
                 SessionManager.appKey,
                 curPage, 10, 0, 0, 0L, new ResponseListener() {
@@ -665,7 +665,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                 String errorMsg = null;
                                 if (retObj.isSuccess()) {
                                     UserProfile newModel = (UserProfile) retObj.getData();
-                                    // The response can come back after onRelease has set userModel
+                                    // The response can come back after release has set userModel
                                     // to null. The isClosed check above is made on the network
                                     // thread, before the hop to the UI thread, so this second null
                                     // check guards the window between the two.
@@ -675,7 +675,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                     // The fields are copied one by one into the existing model
                                     // instead of replacing the reference. Other pages may have
                                     // been given the same UserProfile instance, such as
-                                    // UserTopicsPage and UserLikesPage, and they see the new
+                                    // UserTopicPage and UserLikesPage, and they see the new
                                     // values too. The username field is not copied here, so the
                                     // signature below shows whatever username the model already
                                     // held.
@@ -695,7 +695,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                     if (isMyProfile) {
                                         UserManager.getInstance().saveUser(userModel);
                                     }
-                                    // loadGameList only runs when isUpData is false, so a refresh
+                                    // requestList only runs when isUpData is false, so a refresh
                                     // that passes true updates the profile text but keeps the
                                     // current game list.
                                     updateUserInfo(isUpData);
@@ -768,7 +768,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
@@ -778,9 +778,9 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    public boolean onAccountChanged(DataChange data) {
+    public boolean onUserDataChanged(DataChange data) {
         if (isMyProfile) {
-            onViewCreated((View) this.getPageView());
+            onViewCreated(getCurrentActivity(), (View) this.getPageView());
             // The current user is saved back after the rebuild, so an account change stores
             // whatever UserManager now holds.
             UserManager.getInstance().saveUser(UserManager.getInstance().getCurUser());
@@ -801,7 +801,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    protected void onRelease() {
+    protected void release() {
         gameListView = null;
         userModel = null;
         avatarView = null;
@@ -819,7 +819,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         secondActionText = null;
         firstActionText = null;
         gameItemClickListener = null;
-        super.onRelease();
+        super.release();
     }
 
     @Override
@@ -837,7 +837,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         // returns false and nothing is rebuilt. This line assumes userModel and its userId are
         // non-null when the change arrives.
         if (this.userModel.userId.equals(userId)) {
-            onViewCreated((View) this.getPageView());
+            onViewCreated(getCurrentActivity(), (View) this.getPageView());
         }
         return false;
     }
@@ -854,7 +854,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     }
 
     @Override
-    public int[] getTrackedViewIds() {
+    public int[] getClickViewIds() {
         // These are the ids whose clicks are routed to onClick below. A view missing from this
         // list never reaches it.
         int[] ids = {
@@ -880,11 +880,11 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
 
             // When the topics page finishes, this page rebuilds so that counts changed there are
             // shown.
-            UserTopicsPage myFavor = new UserTopicsPage(userModel, isMyProfile, new Callback() {
+            UserTopicPage myFavor = new UserTopicPage(userModel, isMyProfile, new ActionCallback() {
 
                 @Override
-                public void onFinish() {
-                    UserProfilePage.this.onViewCreated((View) getPageView());
+                public void onAction() {
+                    UserProfilePage.this.onViewCreated(getCurrentActivity(), (View) getPageView());
                 }
             });
             goNextPage(myFavor);
@@ -944,7 +944,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                 // A successful request moves the page to the pending state (2),
                                 // not straight to friend.
                                 updateFriendState(2);
-                                ToastUtil.showResource(StringRes.friendRequestSent);
+                                ToastUtil.show(StringRes.friendRequestSent);
                             } else {
                                 retObj.getErrorMessage();
                                 KTLog.d("YpUserProfilePage",
@@ -990,7 +990,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                         // After a successful removal the page returns to state 0,
                                         // so the add-friend button shows again.
                                         updateFriendState(0);
-                                        ToastUtil.showResource(StringRes.friendRemoved);
+                                        ToastUtil.show(StringRes.friendRemoved);
                                     } else {
                                         retObj.getErrorMessage();
                                         KTLog.d("YpUserProfilePage",
@@ -1026,7 +1026,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
      * @return
      */
     @Override
-    protected Hashtable<String, Object> getExtraInfo() {
+    protected Hashtable<String, Object> getExtraConfig() {
         // The analytics tag is supplied only when module 3 is enabled. Otherwise null is returned.
         if (BaseInfo.isModuleEnabled(3)) {
             Hashtable<String, Object> extraInfo = new Hashtable<String, Object>();
@@ -1085,7 +1085,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                             mapButton.findViewById(IdRes.topicBadge).setVisibility(View.GONE);
                         }
                     }
-                    onViewCreated((View) this.getPageView());
+                    onViewCreated(getCurrentActivity(), (View) this.getPageView());
                 }
                 break;
             }

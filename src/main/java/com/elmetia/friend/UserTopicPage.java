@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lanvotec.notification.Notification;
 import com.lanvotec.util.KTLog;
-import com.lanvotec.util.PreferenceUtil;
+import com.lanvotec.util.PrefsUtil;
 import com.elmetia.adapter.TopicItem;
 import com.elmetia.api.GameApi;
 import com.elmetia.auth.AuthCheckListener;
@@ -21,9 +21,8 @@ import com.elmetia.model.BaseInfo;
 import com.elmetia.model.FeedItem;
 import com.elmetia.model.TopicSummary;
 import com.elmetia.model.UserProfile;
-import com.elmetia.model.UserTopic;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R;
 import com.elmetia.response.parse.Pagination;
 import com.elmetia.tools.ToastUtil;
@@ -54,17 +53,17 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 		this.isMy = isMy;
 		this.callback = callback;
 		// Only the own-topics page subscribes to TopicCache, so only that page receives changes
-		// through onPageResume.
+		// through onResume.
 		if (isMy) {
 			TopicCache.getInstance().addListener(this);
 
-			CoreContext.getInstance().getCurrentUser().load(false);
+			CoreContext.getInstance().getCurrentUser().loadNewStatus(getCurrentActivity());
 			ReplyCache.getInstance().setUser(CoreContext.getInstance().getCurrentUser());
 		}
 	}
 
 	@Override
-	protected void initView(View root) {
+	protected void initContentView(View root) {
 
 	}
 
@@ -74,36 +73,36 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 	}
 
 	@Override
-	protected void initPage() {
+	protected void onFirstShow() {
 		findListView();
 		setUpPage();
 		loadData();
 	}
 	
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 		// Changes made while this page was hidden are taken once from the cache and shown here. A
 		// null result means nothing changed.
-		DataChange changes = TopicCache.getInstance().consumeChange(this);
+		DataChange changes = TopicCache.getInstance().pollChanges(this);
 		if (changes != null) {
 			this.showItems(changes.items, changes.page);
 		}
 	}
 
 	@Override
-	protected void releaseResources() {
+	protected void release() {
 		listView = null;
 		userModel = null;
 		items = null;
 		callback = null;
 
-		super.releaseResources();
+		super.release();
 	}
 
 	@Override
-	public void onDisplayChanged(boolean isDisplay) {
-		super.onDisplayChanged(isDisplay);
+	public void onVisibilityChanged(boolean isDisplay) {
+		super.onVisibilityChanged(isDisplay);
 	}
 
 	private void updateTitleBar() {
@@ -165,7 +164,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 								stopLoading();
 								if (responseObject.isSuccess()) {
 									pagination = (Pagination) responseObject.getData();
-									ArrayList<UserTopic> models = pagination
+									ArrayList<FeedItem> models = pagination
 											.getItems();
 									showItems(toItemList(models), curPage);
 									// Only the first page is saved to TopicListCache, so the saved
@@ -178,7 +177,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 											"postSearch failed, errorCode = "
 													+ responseObject.getErrorCode());
 									final String msg = ErrorHelper
-											.toMessage(responseObject);
+											.getErrorMessage(responseObject);
 									if (TextUtils.isEmpty(msg) == false) {
 										ToastUtil.show(msg);
 									}
@@ -187,37 +186,37 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 								// This runs on both success and failure so paging state and the
 								// refresh indicator are always settled. The page size of 10 must
 								// match the size sent with the request.
-								onPaginationResult(pagination,
+								onPageLoaded(pagination,
 										!(responseObject.isSuccess()),
 										10);
-								getPullRefreshView().onRefreshComplete();
+								getPullRefreshView().finishRefresh();
 							}
 						});
 					}
 				}) {
 			@Override
-			public void onAuthCancelled() {
+			public void onAuthFailed() {
 				// Do nothing
 			}
 		};
 
 		// The page number and pre-request time are read before the call, so the reply is matched
 		// to the page that was asked for even if paging moves on meanwhile.
-		GameApi.getInstance().getUserTopics(
-				"" + BaseInfo.appId, userModel.userId,
+		GameApi.getInstance().listUserTopics(
+				"" + BaseInfo.gameId, userModel.userId,
 				curPage, 10, 0, 0, preRequestTime,
 				UserManager.getInstance().getToken(), authCheckListener);
 	}
 
 	@Override
-	protected void loadNextPage() {
+	protected void requestList() {
 		loadUserTopics();
 	}
 
 	/**
 	 * A null model list gives an empty item list, which the first page shows as the empty hint.
 	 */
-	private ArrayList<AdapterItem> toItemList(ArrayList<UserTopic> models) {
+	private ArrayList<AdapterItem> toItemList(ArrayList<FeedItem> models) {
 		final int len;
 		if (models == null) {
 			len = 0;
@@ -236,7 +235,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 						}
 						// After an action on a single topic the whole page is rebuilt, starting
 						// again from the first page.
-						initPage();
+						onFirstShow();
 					}
 				});
 			items.add(item);
@@ -274,7 +273,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 		} else {
 			ListItemAdapter adapter = ListItemAdapter.from(listView);
 			adapter.addItems(addItems);
-			adapter.notifyChanged();
+			adapter.notifyDataChanged();
 		}
 	}
 
@@ -300,7 +299,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 		// either side never matches.
 		if (userModel != null && userModel.userId != null
 				&& userModel.userId.equals(userId)) {
-			initPage();
+			onFirstShow();
 		}
 
 		// This always returns false, so the result is not consumed here.
@@ -317,41 +316,41 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 
 		ListItemAdapter adapter = ListItemAdapter.from(listView);
 		adapter.removeItem(topicId);
-		adapter.notifyChanged();
+		adapter.notifyDataChanged();
 
 	}
 
 	@Override
-	protected void onClose() {
-		super.onClose();
+	protected void onPreClose() {
+		super.onPreClose();
 		if (isMy == true) {
 			// Stores the close time under the topic change key so other readers can tell the
 			// own-topics data changed.
-			PreferenceUtil.putString(
+			PrefsUtil.putCacheValue(
 					getCurrentActivity(),
 					"rms_community_datacache_type",
 					"rms_community_datacache_name_change_time_topic",
 					String.valueOf(System.currentTimeMillis()));
 
 			UserProfilePage.needsRefresh = true;
-			CoreContext.getInstance().getCurrentUser().load(false);
+			CoreContext.getInstance().getCurrentUser().loadNewStatus(getCurrentActivity());
 			ReplyCache.getInstance().setUser(CoreContext.getInstance().getCurrentUser());
 		}
 
 	}
 
 	@Override
-	protected boolean supportsPullRefresh() {
+	protected boolean isRefreshEnabled() {
 		return true;
 	}
 
 	@Override
-	protected boolean supportsLoadMore() {
+	protected boolean isLoadMoreEnabled() {
 		return true;
 	}
 
 	@Override
-	public int[] getClickableIds() {
+	public int[] getClickViewIds() {
 		return null;
 	}
 

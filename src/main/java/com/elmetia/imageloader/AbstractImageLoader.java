@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.lanvotec.util.bitmap.BitmapLoader;
 import com.elmetia.core.AdapterItem;
-import com.elmetia.resources.values.DrawableRes;
+import com.elmetia.res.R.DrawableRes;
 
 /**
  * Shows a cached bitmap right away, or a placeholder while the bitmap loads. When loading finishes
@@ -59,9 +59,9 @@ public abstract class AbstractImageLoader {
 		loadState.setLoadCallback(new BitmapLoadCallback() {
 
 			@Override
-			public void onLoadStart() {
+			public void onLoadStarted() {
 				if (loadListener != null) {
-				    loadListener.onLoadStart();
+				    loadListener.onLoadStarted();
 				}
 				// The loading flag is set after the external listener runs, so the listener sees
 				// the state from before the load.
@@ -69,9 +69,9 @@ public abstract class AbstractImageLoader {
 			}
 
 			@Override
-			public void onLoadComplete(Bitmap bitmap) {
+			public void onLoaded(Bitmap bitmap) {
 				if (loadListener != null) {
-					loadListener.onLoadComplete(bitmap);
+					loadListener.onLoaded(bitmap);
 				}
 				loadState.setLoading(false);
 				

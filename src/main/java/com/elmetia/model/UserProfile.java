@@ -9,7 +9,7 @@ import com.lanvotec.util.PrefsUtil;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.ItemModel;
 import com.elmetia.open.KTUser;
-import com.elmetia.res.values.StringRes;
+import com.elmetia.res.R.StringRes;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

@@ -13,8 +13,8 @@ import com.elmetia.friend.FriendRecommendPage;
 import com.elmetia.friend.RecommendPage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
-import com.elmetia.net.ResponseListener;
-import com.elmetia.net.ResponseObject;
+import com.elmetia.request.ResponseListener;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.response.parse.Pagination;
 
 /**
@@ -55,7 +55,7 @@ public class FriendRecommender {
 		if (recommendEnabled == true) {
 			basePage.startLoading();
 			// Started only after startLoading so the spinner shows while joinGame is pending.
-			GameApi.getInstance().joinGame(String.valueOf(BaseInfo.gameId), LoginManager.getInstance().token, SessionManager.appKey, "android", 0, new ResponseListener() {
+			GameApi.getInstance().joinGame(String.valueOf(BaseInfo.gameId), LoginManager.getCurrentUser().token, SessionManager.appKey, "android", 0, new ResponseListener() {
 				@Override
 				public void onResponse(ResponseObject responseObject) {
 					// A page closed while the request was pending is left alone, so no loading
@@ -67,7 +67,7 @@ public class FriendRecommender {
 							Pagination pagination = (Pagination) responseObject.getData();
 							// A zero count goes to FriendRecommendPage instead; the complete
 							// notification is posted only when there are results.
-							boolean hasFriends = pagination.getCount() > 0 ? true : false;
+							boolean hasFriends = pagination.getListCount() > 0 ? true : false;
 							if (hasFriends == true) {
 								NotificationCenter.postNotification(new Notification("com.elmetia.notification.friend.recommend.complete"));
 								Handler handler = createMainHandler(basePage);

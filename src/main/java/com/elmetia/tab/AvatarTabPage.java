@@ -18,7 +18,7 @@ import com.lanvotec.util.bitmap.BitmapLoadCallback;
 import com.lanvotec.util.bitmap.BitmapUtil;
 import com.elmetia.callback.TabCallback;
 import com.elmetia.core.AvatarHolder;
-import com.elmetia.core.ContextHolder;
+import com.elmetia.core.AppContext;
 import com.elmetia.core.LoginStatus;
 import com.elmetia.login.LoginManager;
 import com.elmetia.res.R;
@@ -62,7 +62,7 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 		// from the reply cache, the model cache and login notifications.
 		UserManager.getInstance().removeListener(this);
 
-		DataChange changes = ReplyCache.getInstance().getChanges(
+		DataChange changes = ReplyCache.getInstance().pollChanges(
 				AvatarTabPage.this);
 		// A non-null change set means replies changed since this page last asked. The tab is then
 		// redrawn from the avatar holder.
@@ -71,10 +71,10 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 		}
 
 		// 用户信息改变时回调
-		DataChange changes2 = ModelCacheManager.getInstance().getChanges(
+		DataChange changes2 = ModelCacheManager.getInstance().pollChanges(
 				AvatarTabPage.this);
 		if (changes2 != null) {
-			onUserInfoChanged(changes2);
+			onUserDataChanged(changes2);
 		}
 
 	}
@@ -89,13 +89,13 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 			// and only after a bitmap has loaded.
 			if (TabManager.getInstance().getCurrentIndex() == tabIndex) {	
 				if (!TextUtils.isEmpty(((UserManager.getInstance()
-						.getCurUser()).avatarUrl))) {
+						.getCurUser()).headUrl))) {
 					ImageLoaderHolder.init();
 					
 					ImageLoaderHolder
-							.getLoader()
-							.load(ImageDisplayer.getScaledUrl(UserManager
-											.getInstance().getCurUser().avatarUrl, 120,
+							.getBitmapLoader()
+							.loadBitmap(ImageDisplayer.buildThumbnailUrl(UserManager
+											.getInstance().getCurUser().headUrl, 120,
 											120), new BitmapLoadCallback() {
 						
 									@Override
@@ -115,13 +115,13 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 				}
 			} else {
 				if (!TextUtils.isEmpty(((UserManager.getInstance()
-						.getCurUser()).avatarUrl))) {
+						.getCurUser()).headUrl))) {
 					ImageLoaderHolder.init();
 					
 					ImageLoaderHolder
-							.getLoader()
-							.load(ImageDisplayer.getScaledUrl(UserManager
-											.getInstance().getCurUser().avatarUrl, 120,
+							.getBitmapLoader()
+							.loadBitmap(ImageDisplayer.buildThumbnailUrl(UserManager
+											.getInstance().getCurUser().headUrl, 120,
 											120), new BitmapLoadCallback() {
 								
 									@Override
@@ -160,7 +160,7 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean onUserInfoChanged(DataChange changes) {
+	public boolean onUserDataChanged(DataChange changes) {
 		if (UserManager.getInstance().getCurUser() != null) {
 			Bitmap bmp = null;
 			// A bitmap under "headUrl" in the change data is used as is. Only when it is absent is
@@ -176,13 +176,13 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 			} else {
 				if (TabManager.getInstance().getCurrentIndex() == tabIndex) {
 					if (!TextUtils.isEmpty(UserManager.getInstance()
-							.getCurUser().avatarUrl)) {
+							.getCurUser().headUrl)) {
 						ImageLoaderHolder.init();
 						
 						ImageLoaderHolder
-								.getLoader()
-								.load(ImageDisplayer.getScaledUrl(UserManager
-												.getInstance().getCurUser().avatarUrl,
+								.getBitmapLoader()
+								.loadBitmap(ImageDisplayer.buildThumbnailUrl(UserManager
+												.getInstance().getCurUser().headUrl,
 												120, 120),
 										new BitmapLoadCallback() {
 					
@@ -203,13 +203,13 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 					}
 				} else {
 					String url = (UserManager.getInstance()
-							.getCurUser()).avatarUrl;
+							.getCurUser()).headUrl;
 					if (!TextUtils.isEmpty(url)) {
-						String urlScaled = ImageDisplayer.getScaledUrl(url, 120,
+						String urlScaled = ImageDisplayer.buildThumbnailUrl(url, 120,
 								120);
 						ImageLoaderHolder.init();
 						
-						ImageLoaderHolder.getLoader().load(urlScaled,
+						ImageLoaderHolder.getBitmapLoader().loadBitmap(urlScaled,
 								new BitmapLoadCallback() {
 				
 									@Override
@@ -235,7 +235,7 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
 	// 设置Tab上头像
 	public void setAvatar(Bitmap img) {
-		Context context = ContextHolder.getContext();
+		Context context = AppContext.getContext();
 		Resources res = context.getResources();
 		if (img == null) {
 			img = BitmapFactory.decodeResource(res, R.drawable.kpl_user_avatar_male_big);
@@ -277,7 +277,7 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 	public void init() {
 		ImageView iv = (ImageView) indicator.findViewById(R.id.kt_imageView);
 		if (iv != null) {
-			Context context = ContextHolder.getContext();
+			Context context = AppContext.getContext();
 			Resources res = context.getResources();
 			int width = res.getDimensionPixelSize(R.dimen.kp_tab_item_icon_width);
 			int height = res.getDimensionPixelSize(R.dimen.kp_tab_item_icon_height);
@@ -304,16 +304,16 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 			if ("elmetia.notification.account.loginstatuschanged".equals(n.name)) {
 				if (LoginManager.isLoggedIn()) {
 					if (!TextUtils.isEmpty(UserManager.getInstance()
-							.getCurUser().avatarUrl)) {
+							.getCurUser().headUrl)) {
 						ImageLoaderHolder.init();
 						
 						ImageLoaderHolder
-								.getLoader()
-								.load(ImageDisplayer
-												.getScaledUrl(
+								.getBitmapLoader()
+								.loadBitmap(ImageDisplayer
+												.buildThumbnailUrl(
 														UserManager
 																.getInstance()
-																.getCurUser().avatarUrl,
+																.getCurUser().headUrl,
 														120, 120),
 										new BitmapLoadCallback() {
 					

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elmetia.core.BadgeStateStore;
+import com.elmetia.core.CommunityManager;
 import com.elmetia.res.R;
 import com.elmetia.response.parse.Pagination;
 import com.elmetia.user.BadgeManager;
@@ -23,7 +23,7 @@ public class BadgeTabPage extends TabPage implements BadgeManager.BadgeListener{
     @Override
     protected void refresh() {
         //确保消息更新状态
-        DataChange dataChange=BadgeManager.getInstance().getChanges(BadgeTabPage.this);
+        DataChange dataChange=BadgeManager.getInstance().pollChanges(BadgeTabPage.this);
         // Redraws only when the manager reports pending changes for this page. With no changes,
         // the bubble is left as it is.
         if(dataChange!=null){
@@ -38,7 +38,7 @@ public class BadgeTabPage extends TabPage implements BadgeManager.BadgeListener{
 	@Override
 	public boolean onPaginationChanged(Pagination pagination) {
         // The bubble follows the store's flag, not the pagination passed in.
-        boolean isHasNews = BadgeStateStore.getInstance().hasNews();
+        boolean isHasNews = CommunityManager.getInstance().getNewStatus().hasNews();
         if (isHasNews) {
             indicator.findViewById(R.id.kt_bubble).setVisibility(View.VISIBLE);
         } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elmetia.core.UserStateStore;
+import com.elmetia.core.CommunityManager;
 import com.elmetia.res.R;
 import com.elmetia.user.ThirdPartyManager;
 
@@ -22,7 +22,7 @@ public class NewsTabPage extends TabPage implements ThirdPartyManager.NewsStateL
     @Override
     protected void refresh() {
         //确保消息更新状态
-        boolean isHasNews = UserStateStore.getUserState().hasNews();
+        boolean isHasNews = CommunityManager.getInstance().getNewStatus().hasNews();
         if (isHasNews) {
             onNewsStateChanged(true);
 

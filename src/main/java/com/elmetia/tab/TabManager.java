@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.elmetia.analytics.Analytics;
-import com.elmetia.core.ContextHolder;
+import com.elmetia.core.AppContext;
 import com.elmetia.core.SdkState;
 import com.elmetia.friend.BasePage;
 import com.elmetia.friend.PageManager;
@@ -113,7 +113,7 @@ public class TabManager implements PageEventCenter.PageEventListener {
 			String eventName = tabPage.getCurrentEventName();
 			if (eventName != null && eventName.length() > 0) {
 				if (SdkState.active) {
-					Analytics.logEvent(ContextHolder.getContext(), tabPage.getCurrentEventName(), null);
+					Analytics.logEvent(AppContext.getContext(), tabPage.getCurrentEventName(), null);
 				}
 			}
 			// Index 4 is outside the four named tabs.
@@ -149,7 +149,7 @@ public class TabManager implements PageEventCenter.PageEventListener {
 		getTabList().get(currentIndex).page.getPage().attachTo(contentParent);
 		
 		onIndexChanged(currentIndex);
-		getTabList().get(currentIndex).page.getPage().goNextPage3(prevPage);
+		getTabList().get(currentIndex).page.getPage().goNextPage(prevPage);
 	}
 
 	private int currentIndex = -1;
@@ -236,7 +236,7 @@ public class TabManager implements PageEventCenter.PageEventListener {
 	 * Pending page events are handled first, then every tab refreshes its own state.
 	 */
 	public void refreshTabs() {
-		DataChange dataChange = PageEventCenter.getInstance().getChanges(this);
+		DataChange dataChange = PageEventCenter.getInstance().pollChanges(this);
 		if(dataChange != null) {
 			onSelfTabShown();
 		}

@@ -72,7 +72,7 @@ public class UserManager extends ObservableModel implements Observer {
      * @return
      */
     public UserProfile getCurUser() {
-        return LoginManager.getUser();
+        return LoginManager.getCurrentUser();
     }
 
     public void addListener(LoginListener listener) {
@@ -81,7 +81,7 @@ public class UserManager extends ObservableModel implements Observer {
 
     private void notifyLoginChanged(boolean b) {
         DataChange dataChange = new DataChange();
-        dataChange.flag = b;
+        dataChange.isLogin = b;
         super.notifyListeners(dataChange);
     }
 
@@ -99,7 +99,7 @@ public class UserManager extends ObservableModel implements Observer {
     public void logout() {
 
         KTSNS.logoutAll(AppContext.getContext());
-        LoginManager.clearUser();
+        LoginManager.setUser(null);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class UserManager extends ObservableModel implements Observer {
     @Override
     protected void notifyListener(DataChange dataChange, Object observer) {
         LoginListener obj = (LoginListener) observer;
-        obj.onLoginChanged(dataChange.flag);
+        obj.onLoginChanged(dataChange.isLogin);
     }
 
     @Override

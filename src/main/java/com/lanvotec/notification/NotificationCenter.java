@@ -32,11 +32,12 @@ public class NotificationCenter {
             Observable obs = observablesByName.get(notificationName);
             if (obs == null) {
                 // Observable only notifies while marked changed, and setChanged is protected;
-                // forcing hasChanged to true makes every post reach the observers.
+                // marking it changed before each notify makes every post reach the observers.
                 obs = new Observable() {
                     @Override
-                    public boolean hasChanged() {
-                        return true;
+                    public void notifyObservers(Object arg) {
+                        setChanged();
+                        super.notifyObservers(arg);
                     }
                 };
             }

@@ -1,8 +1,8 @@
-package com.elmetia.model;
+package com.elmetia.core;
 
 /**
  * Provides a string identity for the item.
  */
-public interface Identifiable {
+public interface ItemModel {
     public String getIdentity();
 }
