@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -73,8 +74,9 @@ public class Device {
 
 	/** The dialog shown in front, if any. */
 	public Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
 	}
 
 	/** Draws n frames; the app's handler messages and started activities follow each one. */

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +25,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -85,13 +88,20 @@ public class Shell {
 			device.back();
 			return front();
 		case "wait":
-			device.frames(Integer.parseInt(w[1]));
+			// frames at 60 a second, as on the phone: answers from the network arrive meanwhile
+			for (int i = Integer.parseInt(w[1]); i > 0; i--) {
+				long start = System.nanoTime();
+				device.frames(1);
+				Thread.sleep(Math.max(0, 16 - (System.nanoTime() - start) / 1000000));
+			}
 			return front();
 		case "click":
 		case "type":
 			String target = w.length > 2 && w[0].equals("click") ? w[1] + " " + w[2] : w[1];
 			View v = find(window(), target);
 			if (v == null) return "(no such view: " + target + ")";
+			// a tap on a view that takes no clicks reaches the parent that does
+			while (w[0].equals("click") && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 			if (w[0].equals("click")) v.performClick();
 			else ((EditText) v).setText(w.length > 2 ? w[2] : "");
 			device.frames(1);
@@ -115,8 +125,10 @@ public class Shell {
 		return Float.parseFloat(s);
 	}
 
-	/** The window in front: a dialog's, else the foreground activity's. */
+	/** The window in front: a popup menu's, a dialog's, else the foreground activity's. */
 	private View window() {
+		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) return popup.getContentView();
 		Dialog d = device.dialog();
 		return (d != null ? d.getWindow() : device.foreground().getWindow()).getDecorView();
 	}
@@ -210,7 +222,8 @@ public class Shell {
 			}
 		}
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			// the child drawn last first: what lies on top is what a finger meets
+			for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
 				View found = find(((ViewGroup) v).getChildAt(i), target);
 				if (found != null) return found;
 			}

@@ -31,10 +31,10 @@ import java.util.TreeMap;
  * Every answer is the envelope that com.elmetia.response.parse.ResponseParser reads:
  * { "success", "error_code", "message", "error_message", "error_extra", "retry_after", "data" };
  * a list is { "time", "count", "items" }. Uploaded avatars and images are served back at the
- * URLs the answers give. Error codes: 150001 missing parameter, 150105 too frequent (retry_after
- * and error_extra hold the Unix seconds it ends), 150201 unknown or expired user token, 150202 no
- * such account, 150203 nickname taken, 150214 wrong password, 150301 no user token (guest),
- * 150303 not found, 150304 not allowed.
+ * URLs the answers give. Error codes: 150001 missing parameter, 150105 too frequent or banned
+ * (retry_after and error_extra hold the Unix seconds it ends), 150201 unknown or expired user
+ * token, 150202 no such account, 150203 nickname taken, 150214 wrong password, 150301 no user
+ * token (guest), 150303 not found, 150304 not allowed.
  */
 public class SdkServer {
 
@@ -56,6 +56,7 @@ public class SdkServer {
 	private final Map<String, Map<Integer, Score>> boards = new HashMap<>();
 	private final Map<Integer, byte[]> files = new HashMap<>();
 	private final Map<String, Map<String, Object>> lastParams = new HashMap<>();
+	private final Map<Integer, Long> bans = new HashMap<>();
 
 	static class Game { int id; String key, name, packageName; }
 
@@ -100,6 +101,11 @@ public class SdkServer {
 	/** The address to give the SDK as its server's base URL; ends in "/". */
 	public String getBaseUrl() {
 		return base;
+	}
+
+	/** Bars a user from writing topics, replies, likes and reports until the given Unix seconds. */
+	public synchronized void ban(String userId, long until) {
+		bans.put(Integer.valueOf(userId), until);
 	}
 
 	/** The parameters of the last request to a path, as they arrived (byte[] for file parts). */
@@ -188,7 +194,7 @@ public class SdkServer {
 		case "user/account/profile": {
 			User u = users.get(num(p, "user_id"));
 			if (u == null) throw new Fail(150303, "用户不存在");
-			return profile(u, false);
+			return profile(u, false).put("email", u.email);
 		}
 		case "user/account/update": {
 			User u = user(p);
@@ -341,7 +347,7 @@ public class SdkServer {
 		}
 		case "game/topic/create": {
 			Topic t = new Topic();
-			t.creator = user(p);
+			t.creator = writer(p);
 			t.content = need(p, "content");
 			t.id = nextId++;
 			t.time = System.currentTimeMillis() / 1000;
@@ -351,7 +357,7 @@ public class SdkServer {
 		}
 		case "topic/reply/create": {
 			Reply r = new Reply();
-			r.creator = user(p);
+			r.creator = writer(p);
 			r.topic = topicOf(p);
 			r.content = need(p, "content");
 			r.id = nextId++;
@@ -363,19 +369,19 @@ public class SdkServer {
 					.put("create_time", r.time).put("creator", profile(r.creator, false)).put("images", images(r.images));
 		}
 		case "game/topic/like": {
-			User u = user(p);
+			User u = writer(p);
 			Topic t = topicOf(p);
 			if ("1".equals(str(p, "action"))) t.likes.add(u.id); else t.likes.remove(u.id);
 			return topic(t);
 		}
 		case "message/report/create": {
-			JSONObject r = new JSONObject().put("reporter", user(p).id).put("type", need(p, "type"))
+			JSONObject r = new JSONObject().put("reporter", writer(p).id).put("type", need(p, "type"))
 					.put("type_id", need(p, "type_id")).put("content", str(p, "content"));
 			reports.add(r);
 			return r;
 		}
 		case "game/topic/delete": {
-			User u = user(p);
+			User u = writer(p);
 			Topic t = topicOf(p);
 			if (t.creator != u) throw new Fail(150304, "只能删除自己的话题");
 			topics.remove(t.id);
@@ -466,6 +472,14 @@ public class SdkServer {
 		if (token.isEmpty() || token.equals("null")) throw new Fail(150301, "请先登录");
 		User u = tokens.get(token);
 		if (u == null) throw new Fail(150201, "登录已过期，请重新登录");
+		return u;
+	}
+
+	/** The user of the token, unless banned: 150105 with the ban's end. */
+	private User writer(Map<String, Object> p) throws Fail {
+		User u = user(p);
+		Long until = bans.get(u.id);
+		if (until != null && until > System.currentTimeMillis() / 1000) throw new Fail(150105, "你已被禁言", String.valueOf(until));
 		return u;
 	}
 

@@ -9,19 +9,32 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elmetia.controller.BaseController;
 import com.elmetia.friend.BasePage;
+import com.elmetia.friend.FriendRequestListPage;
+import com.elmetia.friend.FriendRoutePage;
+import com.elmetia.friend.LoginPage;
 import com.elmetia.friend.PageManager;
+import com.elmetia.friend.UserProfilePage;
+import com.elmetia.friend.UserTopicPage;
+import com.elmetia.login.LoginSettings;
 import com.elmetia.model.UserProfile;
 import com.elmetia.res.R;
+import com.elmetia.tab.AvatarTabPage;
+import com.elmetia.tab.BadgeTabPage;
+import com.elmetia.tab.NewsTabPage;
+import com.elmetia.tab.TabManager;
+import com.elmetia.tab.TabPage;
 import com.elmetia.user.UserManager;
 
 /**
  * The SDK's UI host: the activity the SDK is bound to, and one full-screen window over it. The
  * window's root view holds the pages' container (root_container, which holds the popup anchor)
  * and, above it, the controllers of the login flow. Back goes to the top controller, else to the
- * top page.
+ * top page; a tab's own page leaves the window.
  */
 public class CoreContext {
     private static CoreContext instance = new CoreContext();
@@ -29,6 +42,7 @@ public class CoreContext {
     private static Dialog window;
     private static FrameLayout rootView;
     private static FrameLayout container;
+    private static View tabs;
 
     public static CoreContext getInstance() {
         return instance;
@@ -103,12 +117,63 @@ public class CoreContext {
         }
     }
 
+    /**
+     * Shows the window on the community's tabs, opened on the profile tab. The tabs of home (0)
+     * and topics (1) show the pages their bubbles tell of: the friend requests and the user's
+     * own topics.
+     */
+    public static void showTabs() {
+        show();
+        if (tabs != null) {
+            return;
+        }
+        tabs = activity.getLayoutInflater().inflate(com.dralevo.run.activity.R.layout.lanvotec_tabpage_layout,
+                getContainer(), false);
+        container.addView(tabs, 0);
+        ViewGroup indicators = (ViewGroup) tabs.findViewById(com.dralevo.run.activity.R.id.lanvotec_tabpage_indicator_parentview);
+        TabManager manager = TabManager.getInstance();
+        manager.init(activity, indicators,
+                (ViewGroup) tabs.findViewById(com.dralevo.run.activity.R.id.lanvotec_tabpage_content_parentview));
+        manager.setPageFactory(new TabManager.PageFactory() {
+            @Override
+            public BasePage createPage(int position) {
+                UserProfile user = UserManager.getInstance().getCurUser();
+                if (position == 0) {
+                    return new FriendRequestListPage();
+                } else if (position == 1) {
+                    return user != null ? new UserTopicPage(user, true, null) : new LoginPage(true, new LoginSettings());
+                } else if (position == 2) {
+                    return new FriendRoutePage(false);
+                }
+                return new UserProfilePage(true, user, true);
+            }
+        });
+        manager.addTab(new NewsTabPage(activity, indicator(indicators,
+                com.dralevo.run.activity.R.drawable.lanvotec_tabindicator_button_hot, R.StringRes.elmetia_new_friends_list_view_title)));
+        manager.addTab(new BadgeTabPage(activity, indicator(indicators,
+                com.dralevo.run.activity.R.drawable.lanvotec_tabindicator_button_topic, com.dralevo.run.activity.R.string.s_kt_profileview_btndiscussion)));
+        manager.addTab(new TabPage(activity, indicator(indicators,
+                com.dralevo.run.activity.R.drawable.lanvotec_tabindicator_button_users, com.dralevo.run.activity.R.string.s_kt_frindlist_title)));
+        manager.addTab(new AvatarTabPage(activity, indicator(indicators,
+                R.drawable.kpl_algorithm_icon_user_inactive, R.StringRes.myself), null));
+        manager.selectTabAt(3);
+    }
+
+    private static ViewGroup indicator(ViewGroup parent, int icon, int label) {
+        ViewGroup indicator = (ViewGroup) activity.getLayoutInflater().inflate(
+                com.dralevo.run.activity.R.layout.lanvotec_tabindicator, parent, false);
+        ((ImageView) indicator.findViewById(R.id.kt_imageView)).setImageResource(icon);
+        ((TextView) indicator.findViewById(android.R.id.title)).setText(label);
+        return indicator;
+    }
+
     private static void onBack() {
         BaseController controller = topController();
         BasePage page = PageManager.getTopPage();
+        TabPage tab = TabManager.getInstance().getCurrentTab();
         if (controller != null) {
             controller.onBack(activity);
-        } else if (page != null) {
+        } else if (page != null && (tab == null || tab.getPage() != page)) {
             page.onBackPressed();
         } else {
             dismiss();
@@ -132,10 +197,17 @@ public class CoreContext {
             controller.closeDialog(activity);
         }
         PageManager.closeAll();
+        if (tabs != null) {
+            TabManager.getInstance().reset();
+            container.removeView(tabs);
+            tabs = null;
+        }
         if (window != null) {
             window.dismiss();
             window = null;
             SdkState.active = false;
+            // the pages that hide the floating entry hide it while they show
+            CoreManager.getInstance().setFloatingEntryEnabled(true);
         }
     }
 

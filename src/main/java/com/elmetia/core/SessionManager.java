@@ -74,6 +74,9 @@ public class SessionManager {
         UserProfile user = LoginManager.getCurrentUser();
         if (user != null) {
             LoginManager.saveLoginUser(context, user);
+            Notification login = new Notification("elmetia.notification.account.login");
+            login.payload = user;
+            NotificationCenter.postNotification(login);
         }
         getInstance().refresh();
     }

@@ -307,13 +307,13 @@ public class TopicDetailsHeader
                                                                                 {
                                                                                 case 150105:
                                                                                         String text = null;
-                                                                                        if (TextUtils.isEmpty(responseObject.getMessage())) {
+                                                                                        if (TextUtils.isEmpty(responseObject.getErrorExtra())) {
                                                                                                 text = mContext.getString(R.string.user_banned);
                                                                                         } else {
-                                                                                                // For error 150105, a non-empty message is read as
-                                                                                                // epoch seconds. A non-numeric message throws
+                                                                                                // For error 150105, a non-empty extra is read as
+                                                                                                // epoch seconds. A non-numeric extra throws
                                                                                                 // NumberFormatException.
-                                                                                                long timestamp = Long.parseLong(responseObject.getMessage());
+                                                                                                long timestamp = Long.parseLong(responseObject.getErrorExtra());
                                                                                                 // The seconds value is multiplied by 1000 because
                                                                                                 // Date takes milliseconds. For example, 1000 seconds
                                                                                                 // becomes 1000000 ms.
@@ -404,10 +404,10 @@ public class TopicDetailsHeader
 										{
 										case 150105:
 											String text = null;
-											if (TextUtils.isEmpty(responseObject.getMessage())) {
+											if (TextUtils.isEmpty(responseObject.getErrorExtra())) {
 												text = mContext.getString(R.string.user_banned);
 											} else {
-												long timestamp = Long.parseLong(responseObject.getMessage());
+												long timestamp = Long.parseLong(responseObject.getErrorExtra());
 												Date d = new Date(1000L * timestamp);
 												String dateString = DateUtil.formatDate(mContext, d);
 												text = String.format(mContext.getString(R.string.user_banned_until), dateString);
@@ -480,9 +480,9 @@ public class TopicDetailsHeader
 				{
 
 					if (responseObject.isSuccess()) {
-						// Only the local count is incremented; likeCountView is not refreshed
-						// here, and a() must be called to update it.
+						// Only the local count is incremented and shown; a() rebinds the rest.
 						topicModel.setLikeCount(topicModel.getLikeCount() + 1);
+						likeCountView.setText(String.format(likeCountFormat, topicModel.getLikeCount()));
 						TopicCache.getInstance().cacheTopic(topicModel);
 
 						ToastUtil.show(R.string.like_succeeded);
@@ -492,10 +492,10 @@ public class TopicDetailsHeader
 						{
 						case 150105:
 							String text = null;
-							if (TextUtils.isEmpty(responseObject.getMessage())) {
+							if (TextUtils.isEmpty(responseObject.getErrorExtra())) {
 								text = mContext.getString(R.string.user_banned);
 							} else {
-								long timestamp = Long.parseLong(responseObject.getMessage());
+								long timestamp = Long.parseLong(responseObject.getErrorExtra());
 								Date d = new Date(1000L * timestamp);
 								String dateString = DateUtil.formatDate(mContext, d);
 								text = String.format(mContext.getString(R.string.user_banned_until), dateString);

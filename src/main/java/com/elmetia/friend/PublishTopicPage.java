@@ -227,7 +227,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
     @Override
     protected void onViewCreated(final Activity activity, final View parentView) {
         TitleBarInfo barInfo = getTitleBarInfo();
-        setRightButton(R.drawable.send_button_background, R.drawable.send_button_icon, new View.OnClickListener() {
+        setRightButton(R.drawable.send_button_icon, R.drawable.send_button_background, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

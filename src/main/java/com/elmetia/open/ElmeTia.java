@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.elmetia.analytics.Analytics;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreContext;
+import com.elmetia.core.CoreManager;
 import com.elmetia.core.SessionManager;
 import com.elmetia.model.BaseInfo;
 
@@ -15,12 +16,13 @@ import com.elmetia.model.BaseInfo;
 public class ElmeTia {
 
     /**
-     * Binds the SDK to the activity, with the game's app key and secret, and fetches the base
-     * info from the server.
+     * Binds the SDK to the activity, with the game's app key and secret, puts the floating entry
+     * to the community over it, and fetches the base info from the server.
      */
     public static void startWithAppKey(Activity activity, String appKey, String appSecret) {
         AppContext.init(activity, appKey, appSecret);
         CoreContext.init(activity);
+        CoreManager.getInstance().setFloatingEntryEnabled(true);
         BaseInfo.enabledFlag = true;
         SessionManager.fetchBaseInfo(activity, null);
     }

@@ -231,7 +231,6 @@ public final class R {
         public static final int confirmCancel = com.dralevo.run.activity.R.string.s_kt_cancel;
         public static final int elmetia_cancel = com.dralevo.run.activity.R.string.s_kt_cancel;
         public static final int loginPromptCancel = com.dralevo.run.activity.R.string.s_kt_cancel;
-        public static final int logoutDialogCancel = com.dralevo.run.activity.R.string.s_kt_cancel;
         public static final int operation_succeeded = com.dralevo.run.activity.R.string.success;
         public static final int text_count_format = com.dralevo.run.activity.R.string.s_kt_input_surplus;
         public static final int errorMessage10101 = com.dralevo.run.activity.R.string.elmetia_disabled;
@@ -267,7 +266,7 @@ public final class R {
         public static final int snsAuthError = com.dralevo.run.activity.R.string.s_kt_auth_fail;
         public static final int snsAuthError11001 = com.dralevo.run.activity.R.string.s_kt_no_install_client_prompt;
         public static final int snsAuthError11008 = com.dralevo.run.activity.R.string.s_kt_sns_app_unavailable;
-        public static final int snsAuthError11009 = com.dralevo.run.activity.R.string.s_kt_plugin_not_found;
+        public static final int snsAuthError11009 = com.dralevo.run.activity.R.string.s_kt_network_unavailable;
         public static final int credentialsRequired = com.dralevo.run.activity.R.string.s_kt_register_nickname_pwd_null;
         public static final int account_or_password_empty = com.dralevo.run.activity.R.string.s_kt_register_nickname_pwd_null;
         public static final int passwordLengthFormat = com.dralevo.run.activity.R.string.s_kt_pwd_lenth_err;
@@ -330,8 +329,9 @@ public final class R {
         public static final int emailUnlinked = com.dralevo.run.activity.R.string.s_kt_no_binding;
         public static final int linkEmail = com.dralevo.run.activity.R.string.s_kt_bind_email;
         public static final int avatarUploadFailed = com.dralevo.run.activity.R.string.s_kt_settingview_plsredo;
-        public static final int logoutDialogTitle = com.dralevo.run.activity.R.string.s_kt_settingview_exitlogin;
+        public static final int logoutDialogTitle = com.dralevo.run.activity.R.string.s_kt_exit_complete_bind_email;
         public static final int logoutDialogConfirm = com.dralevo.run.activity.R.string.s_kt_exit_confirm;
+        public static final int logoutDialogCancel = com.dralevo.run.activity.R.string.s_kt_exit_complete_btnprompt;
 
         // user profile and friends
         public static final int userProfileTitle = com.dralevo.run.activity.R.string.s_kt_title_user_profile;

@@ -163,12 +163,12 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 	public boolean onUserDataChanged(DataChange changes) {
 		if (UserManager.getInstance().getCurUser() != null) {
 			Bitmap bmp = null;
-			// A bitmap under "headUrl" in the change data is used as is. Only when it is absent is
+			// A bitmap under "avatar" in the change data is used as is. Only when it is absent is
 			// the avatar reloaded from the user's URL.
 			if (changes != null) {
 				HashMap<String, Object> data = (HashMap<String, Object>) changes.data;
 				if (data != null) {
-					bmp = (Bitmap) data.get("headUrl");
+					bmp = (Bitmap) data.get("avatar");
 				}
 			}
 			if (bmp != null) {

@@ -21,12 +21,15 @@ public class TopicCache extends ObservableModel {
     }
 
     /**
-     * A null topic, whose data the caller does not have, is not handed on.
+     * A null topic is one the logged-in user has just published, whose data the caller does not
+     * have: the lists hear of a topic by that user.
      */
     public void cacheTopic(FeedItem topic) {
-        if (topic != null) {
-            notifyAction(4, topic);
+        if (topic == null) {
+            topic = new FeedItem();
+            topic.setCreator(UserManager.getInstance().getCurUser());
         }
+        notifyAction(4, topic);
     }
 
     public void removeTopic(String topicId) {

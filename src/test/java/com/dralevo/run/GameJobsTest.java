@@ -259,6 +259,8 @@ public class GameJobsTest {
 		launch();
 		device.tap(340, 340);
 		assertTrue(device.foreground() instanceof KTLeaderboardSampleActivity);
+		// the login view over it ignores back: its close button takes it away
+		device.dialog().findViewById(com.elmetia.res.R.IdRes.titleLeftButton).performClick();
 		device.back();
 		assertTrue(device.foreground() instanceof MainActivity);
 		assertTrue(game().getScreen() instanceof MenueScreen);

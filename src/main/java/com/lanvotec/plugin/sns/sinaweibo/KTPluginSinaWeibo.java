@@ -155,18 +155,27 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
     }
 
     @Override
-    public void requestUserInfo(Context context, HashMap inputParams,
-                                KTPluginExecutor.Callback callback) {
+    public void requestUserInfo(final Context context, HashMap inputParams,
+                                final KTPluginExecutor.Callback callback) {
         if (!checkAvailability(context, inputParams, callback)) {
             return;
         }
-        // Falls back to sign-in when no valid token is saved. In that case the callback receives
-        // the new account, not user info.
+        // Falls back to sign-in when no valid token is saved; the user is fetched after it.
         if (hasValidToken(context)) {
             fetchUserInfo(context, callback);
         } else {
             KTLog.d(LOG_TAG, "access token is empty");
-            startAuthorization(context, callback);
+            startAuthorization(context, new KTPluginExecutor.Callback() {
+                @Override
+                public void onExecutionSuccess(Object result) {
+                    fetchUserInfo(context, callback);
+                }
+
+                @Override
+                public void onExecutionFailure(KTPluginError error) {
+                    KTPluginExecutor.dispatchExecutionFailure(callback, error);
+                }
+            });
         }
     }
 
@@ -833,7 +842,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
             data.setIntroduction(userObject.optString("description"));
             data.setNickname(userObject.optString("name"));
             data.setScreenName(userObject.optString("screen_name"));
-            data.setGender(parseGender(userObject.optString("sex")));
+            data.setGender(parseGender(userObject.optString("gender")));
             data.setUserId(userObject.optString("id"));
             data.setSnsType("sina_weibo");
         }

@@ -10,7 +10,7 @@ import com.lanvotec.plugin.KTPluginError;
 import com.lanvotec.plugin.KTPluginExecutor;
 import com.lanvotec.plugin.sns.KTSNSAccount;
 import com.lanvotec.plugin.sns.KTSNSUtils;
-import com.lanvotec.plugin.sns.sinaweibo.resources.ResourceIds;
+import com.lanvotec.plugin.sns.sinaweibo.res.ResourceIds;
 import com.lanvotec.util.KTLog;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -83,14 +83,14 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
 		            		// A token without a uid is treated as failed authorization, and the
 		            		// account is never saved.
 		            		if(TextUtils.isEmpty(uid)){
-		            			logInfo = context.getString(ResourceIds.Strings.authUidMissing);
+		            			logInfo = context.getString(ResourceIds.strings.authUidMissing);
 		            			KTLog.e("", logInfo);
 		            			KTPluginExecutor.dispatchExecutionFailure(KTPluginSinaWeibo.sSSOCallback, new KTPluginError(11006, logInfo, "", "", context));
 		            			KTPluginSinaWeibo.sSSOCallback = null;
 		    	            	
 		            		}else{
 		            			if(TextUtils.isEmpty(token)){
-		                			logInfo = context.getString(ResourceIds.Strings.authTokenMissing);
+		                			logInfo = context.getString(ResourceIds.strings.authTokenMissing);
 		                			KTPluginExecutor.dispatchExecutionFailure(KTPluginSinaWeibo.sSSOCallback, new KTPluginError(11006, logInfo, "", "", context));
 		                			KTPluginSinaWeibo.sSSOCallback = null;
 		                		}else{
@@ -113,7 +113,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
 		            		}
 						}
 					}else{
-						String logInfo = context.getString(ResourceIds.Strings.authTokenMissing);
+						String logInfo = context.getString(ResourceIds.strings.authTokenMissing);
 						KTPluginExecutor.dispatchExecutionFailure(KTPluginSinaWeibo.sSSOCallback, new KTPluginError(11006, logInfo, "", "", context));
         				KTPluginSinaWeibo.sSSOCallback = null;
 					}
