@@ -27,6 +27,7 @@ import com.dralevo.run.untils.GameContext;
 import com.dralevo.run.untils.HeroState;
 import com.dralevo.run.untils.Mymusic;
 import com.dralevo.run.untils.SmipleMethod;
+import com.elmetia.login.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import device.Device;
 import mm.purchasesdk.Purchase;
+import stub.SdkServer;
 
 /** Each job of the game, from MainActivity, driven as a person does on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -255,15 +257,23 @@ public class GameJobsTest {
 	}
 
 	@Test
-	public void rankOpensTheLeaderboardAndBackReturns() {
-		launch();
-		device.tap(340, 340);
-		assertTrue(device.foreground() instanceof KTLeaderboardSampleActivity);
-		// the login view over it ignores back: its close button takes it away
-		device.dialog().findViewById(com.elmetia.res.R.IdRes.titleLeftButton).performClick();
-		device.back();
-		assertTrue(device.foreground() instanceof MainActivity);
-		assertTrue(game().getScreen() instanceof MenueScreen);
+	public void rankOpensTheLeaderboardAndBackReturns() throws Exception {
+		SdkServer server = new SdkServer().start();
+		System.setProperty("elmetia.server.url", server.getBaseUrl());
+		LoginManager.setUser(null); // a new player: nobody logged in yet
+		try {
+			launch();
+			device.tap(340, 340);
+			assertTrue(device.foreground() instanceof KTLeaderboardSampleActivity);
+			// the login view over it ignores back: its close button takes it away
+			device.dialog().findViewById(com.elmetia.res.R.IdRes.titleLeftButton).performClick();
+			device.back();
+			assertTrue(device.foreground() instanceof MainActivity);
+			assertTrue(game().getScreen() instanceof MenueScreen);
+		} finally {
+			server.stop();
+			System.clearProperty("elmetia.server.url");
+		}
 	}
 
 	@Test
