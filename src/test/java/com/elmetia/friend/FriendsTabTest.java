@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,9 +87,11 @@ public class FriendsTabTest {
         assertTrue(prompt instanceof LoginPromptPage);
 
         click(prompt.getPageView(), R.id.lanvotec_friends_login_button);
+        View login = PageManager.getTopPage().getPageView();
         assertTrue(PageManager.getTopPage() instanceof LoginPage);
-        UserManager.getInstance().setCurUser(me);
-        SessionManager.onLoginSuccess(activity);
+        ((EditText) login.findViewById(R.id.lanvotec_login_email)).setText("me");
+        ((EditText) login.findViewById(R.id.lanvotec_login_password)).setText("pw1234");
+        click(login, R.id.lanvotec_login_login_button);
         waitFor(() -> PageManager.getTopPage() instanceof FriendRecommendPage);
     }
 
@@ -136,7 +139,7 @@ public class FriendsTabTest {
     @Test
     public void friendListShowsFriendsAndOpensTheirProfileAndTheRequests() throws Exception {
         befriend(bob);
-        BasePage route = loggedInRoute();
+        loggedInRoute();
         waitFor(() -> PageManager.getTopPage() instanceof RecommendPage);
         RecommendPage friends = (RecommendPage) PageManager.getTopPage();
         ListView list = (ListView) friends.getPageView().findViewById(R.id.lanvotec_friends_listview);
