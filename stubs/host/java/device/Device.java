@@ -164,7 +164,9 @@ public class Device {
 	/** Brings up an activity the app started, and closes the one in front once it finishes. */
 	private void follow() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (next != null) {
+		if (next != null && next.getComponent() == null) {
+			// no app on this device answers it (no gallery, no browser): nothing opens
+		} else if (next != null) {
 			ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
 			pause(top);
 			top.stop();
