@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,7 +172,7 @@ public class Device {
 	private void follow() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null && next.getComponent() == null) {
-			// no app on this device answers it (no gallery, no browser): nothing opens
+			answer(next);
 		} else if (next != null) {
 			ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
 			pause(top);
@@ -177,6 +184,34 @@ public class Device {
 			activities.get(activities.size() - 1).restart().resume().topActivityResumed(true);
 			sendTilt();
 		}
+	}
+
+	/**
+	 * The device's own apps for an intent without a class: its gallery, holding one photo, and the
+	 * gallery's crop, which scales the picked photo to the size asked. No other app (no browser)
+	 * is on this device, so any other such intent opens nothing.
+	 */
+	private void answer(Intent asked) {
+		Intent result = new Intent();
+		try {
+			if (Intent.ACTION_GET_CONTENT.equals(asked.getAction())) {
+				File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery-photo.png");
+				Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+				b.eraseColor(Color.rgb(70, 140, 200));
+				try (FileOutputStream out = new FileOutputStream(photo)) {
+					b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+				result.setData(Uri.fromFile(photo));
+			} else if ("com.android.camera.action.CROP".equals(asked.getAction())) {
+				Bitmap picked = BitmapFactory.decodeFile(asked.getData().getPath());
+				result.putExtra("data", Bitmap.createScaledBitmap(picked, asked.getIntExtra("outputX", 200), asked.getIntExtra("outputY", 200), true));
+			} else {
+				return;
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(foreground()).receiveResult(asked, Activity.RESULT_OK, result);
 	}
 
 	/** libGDX's onPause waits for its GL thread to take the pause: here that thread is this device. */
