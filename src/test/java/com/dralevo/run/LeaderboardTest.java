@@ -1,11 +1,11 @@
 package com.dralevo.run;
 
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -22,18 +22,13 @@ import com.elmetia.core.SessionManager;
 import com.elmetia.login.LoginManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
-import com.elmetia.request.ResponseListener;
-import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R.IdRes;
 import com.elmetia.user.UserManager;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,25 +64,7 @@ public class LeaderboardTest {
 		System.clearProperty("elmetia.server.url");
 	}
 
-	private static ResponseObject call(Consumer<ResponseListener> request) {
-		final ResponseObject[] answer = new ResponseObject[1];
-		request.accept(r -> answer[0] = r);
-		await(() -> answer[0] != null);
-		return answer[0];
-	}
 
-	/** Runs the UI thread, its clock going on, until done. */
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** An account on the server that reports these scores in turn. */
 	private UserProfile player(String name, long... scores) {
@@ -134,11 +111,11 @@ public class LeaderboardTest {
 		player("me");
 		SmipleMethod.updateScore(app, 450, "score");
 		KTLeaderboardSampleActivity a = open();
-		await(() -> loginView(IdRes.login_email) != null);
+		waitFor(() -> loginView(IdRes.login_email) != null);
 		((EditText) loginView(IdRes.login_email)).setText("me");
 		((EditText) loginView(IdRes.login_password)).setText("secret1");
 		loginView(IdRes.login_submit).performClick();
-		await(() -> rows(a).getCount() == 4);
+		waitFor(() -> rows(a).getCount() == 4);
 		assertEquals("me", UserManager.getInstance().getCurUser().nickname);
 		assertEquals("1 cat 900", row(a, 0));
 		assertEquals("2 bob 800", row(a, 1));
@@ -153,7 +130,7 @@ public class LeaderboardTest {
 		a.finish();
 		SmipleMethod.updateScore(app, 850, "score");
 		KTLeaderboardSampleActivity b = open();
-		await(() -> rows(b).getCount() == 4);
+		waitFor(() -> rows(b).getCount() == 4);
 		assertEquals(null, loginView(IdRes.login_email));
 		assertEquals("2 me 850", row(b, 1));
 		assertEquals("(hidden)", text(b, R.id.ph_paiming_v));
@@ -163,15 +140,15 @@ public class LeaderboardTest {
 	@Test
 	public void aClosedLoginAndAFailedListEachToast() throws IOException {
 		open();
-		await(() -> loginView(IdRes.titleLeftButton) != null);
+		waitFor(() -> loginView(IdRes.titleLeftButton) != null);
 		loginView(IdRes.titleLeftButton).performClick();
-		await(() -> "登陆失败，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "登陆失败，请稍后重试。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, loginView(IdRes.login_email));
 
 		UserManager.getInstance().setCurUser(player("me", 100));
 		System.setProperty("elmetia.server.url", closedPort());
 		KTLeaderboardSampleActivity b = open();
-		await(() -> "获取排行数据失败。".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "获取排行数据失败。".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(b).getCount());
 	}
 }

@@ -1,25 +1,22 @@
 package com.elmetia.api;
 
+import static com.elmetia.Answers.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.elmetia.core.AppContext;
 import com.elmetia.core.SessionManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
-import com.elmetia.request.ResponseListener;
 import com.elmetia.request.ResponseObject;
 import com.lanvotec.util.HashUtils;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,16 +47,6 @@ public class GameApiTest {
 		System.clearProperty("elmetia.server.url");
 	}
 
-	/** Sends a request and runs the UI thread until its answer arrives. */
-	private static ResponseObject call(Consumer<ResponseListener> request) throws InterruptedException {
-		final ResponseObject[] answer = new ResponseObject[1];
-		request.accept(r -> answer[0] = r);
-		for (int i = 0; i < 500 && answer[0] == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return answer[0];
-	}
 
 	@Test
 	public void registerLogInAndReadTheProfile() throws Exception {

@@ -1,6 +1,7 @@
 package com.elmetia.friend;
 
-import static org.junit.Assert.assertTrue;
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +17,8 @@ import com.elmetia.core.SessionManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
 import com.elmetia.open.ElmeTia;
-import com.elmetia.request.ResponseListener;
-import com.elmetia.request.ResponseObject;
 import com.elmetia.user.UserManager;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,23 +115,5 @@ class CommunityFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    /** Sends a request and runs the UI thread until its answer arrives. */
-    static ResponseObject call(Consumer<ResponseListener> request) {
-        final ResponseObject[] answer = new ResponseObject[1];
-        request.accept(r -> answer[0] = r);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 }

@@ -1,5 +1,7 @@
 package com.elmetia.friend;
 
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,16 +27,12 @@ import com.elmetia.model.BaseInfo;
 import com.elmetia.model.FriendRequest;
 import com.elmetia.model.UserProfile;
 import com.elmetia.recommend.FriendRecommender;
-import com.elmetia.request.ResponseListener;
-import com.elmetia.request.ResponseObject;
 import com.elmetia.response.parse.Pagination;
 import com.elmetia.tab.TabManager;
 import com.elmetia.user.UserManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -253,23 +251,5 @@ public class FriendsTabTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    /** Sends a request and runs the UI thread until its answer arrives. */
-    private static ResponseObject call(Consumer<ResponseListener> request) {
-        final ResponseObject[] answer = new ResponseObject[1];
-        request.accept(r -> answer[0] = r);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 }

@@ -2,7 +2,7 @@ package com.elmetia.friend;
 
 import static com.elmetia.friend.TopicFixture.click;
 import static com.elmetia.friend.TopicFixture.text;
-import static com.elmetia.friend.TopicFixture.waitFor;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

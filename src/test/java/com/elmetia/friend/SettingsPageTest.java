@@ -1,9 +1,9 @@
 package com.elmetia.friend;
 
-import static com.elmetia.friend.CommunityFixture.call;
+import static com.elmetia.Answers.call;
 import static com.elmetia.friend.CommunityFixture.click;
 import static com.elmetia.friend.CommunityFixture.text;
-import static com.elmetia.friend.CommunityFixture.waitFor;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

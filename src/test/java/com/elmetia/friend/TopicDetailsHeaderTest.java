@@ -2,7 +2,8 @@ package com.elmetia.friend;
 
 import static com.elmetia.friend.TopicFixture.click;
 import static com.elmetia.friend.TopicFixture.text;
-import static com.elmetia.friend.TopicFixture.waitFor;
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -139,7 +140,7 @@ public class TopicDetailsHeaderTest {
     public void theImageOpensThePreviewAndTheAvatarTheCreatorsProfile() throws Exception {
         ArrayList<byte[]> images = new ArrayList<byte[]>();
         images.add(Files.readAllBytes(TopicFixture.png().toPath()));
-        TopicFixture.call(l -> sdk.api.postTopic("看图", 0, images, BaseInfo.gameId, bob.token, l));
+        call(l -> sdk.api.postTopic("看图", 0, images, BaseInfo.gameId, bob.token, l));
         View header = sdk.open(new DetailPage(sdk.topicsOf(bob).get(0))).getPageView();
         ImageView image = (ImageView) header.findViewById(R.id.lanvotec_topic_detail_image);
         waitFor(() -> image.getVisibility() == View.VISIBLE);

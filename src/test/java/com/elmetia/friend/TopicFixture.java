@@ -1,5 +1,6 @@
 package com.elmetia.friend;
 
+import static com.elmetia.Answers.call;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +23,12 @@ import com.elmetia.core.SessionManager;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.FeedItem;
 import com.elmetia.model.UserProfile;
-import com.elmetia.request.ResponseListener;
-import com.elmetia.request.ResponseObject;
 import com.elmetia.response.parse.Pagination;
 import com.elmetia.user.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -150,23 +147,5 @@ class TopicFixture {
         return ((TextView) view).getText().toString();
     }
 
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    /** Sends a request and runs the UI thread until its answer arrives. */
-    static ResponseObject call(Consumer<ResponseListener> request) {
-        final ResponseObject[] answer = new ResponseObject[1];
-        request.accept(r -> answer[0] = r);
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
 }

@@ -3,7 +3,8 @@ package com.elmetia.friend;
 import static com.elmetia.friend.TopicFixture.click;
 import static com.elmetia.friend.TopicFixture.row;
 import static com.elmetia.friend.TopicFixture.text;
-import static com.elmetia.friend.TopicFixture.waitFor;
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class UserTopicPageTest {
         sdk.post(sdk.me, "来赞我");
         String topic = "" + sdk.topicsOf(sdk.me).get(0).getTopicId();
         for (UserProfile liker : new UserProfile[] { bob, sdk.user("ann") }) {
-            TopicFixture.call(l -> sdk.api.voteTopic(BaseInfo.gameId, topic, 1, liker.token, l));
+            call(l -> sdk.api.voteTopic(BaseInfo.gameId, topic, 1, liker.token, l));
         }
         UserLikesPage mine = sdk.open(new UserLikesPage(sdk.me, true));
         assertEquals(sdk.activity.getString(R.string.s_kt_otheruserlikeview_wholikeme), title(mine));

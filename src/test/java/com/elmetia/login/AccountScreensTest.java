@@ -1,13 +1,13 @@
 package com.elmetia.login;
 
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -25,18 +25,13 @@ import com.elmetia.friend.LoginPage;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
 import com.elmetia.open.KTAccountManager;
-import com.elmetia.request.ResponseListener;
-import com.elmetia.request.ResponseObject;
 import com.elmetia.res.R.IdRes;
 import com.elmetia.user.UserManager;
 import com.lanvotec.plugin.sns.KTSNSAccount;
 import com.lanvotec.plugin.sns.KTSNSUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,24 +73,7 @@ public class AccountScreensTest {
 		System.clearProperty("elmetia.server.url");
 	}
 
-	private static ResponseObject call(Consumer<ResponseListener> request) {
-		final ResponseObject[] answer = new ResponseObject[1];
-		request.accept(r -> answer[0] = r);
-		await(() -> answer[0] != null);
-		return answer[0];
-	}
 
-	private static void await(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private UserProfile player(String name) {
 		return (UserProfile) call(l -> api.registerAccount("" + BaseInfo.gameId, name, "secret1", l)).getData();
@@ -141,7 +119,7 @@ public class AccountScreensTest {
 	}
 
 	private static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void submit(String name, String password) {
@@ -185,13 +163,13 @@ public class AccountScreensTest {
 		submit("nobody", "secret1");
 		awaitToast("账号不存在");
 		submit("nobody", "secret1");
-		await(() -> dialog() != null && dialog().findViewById(R.id.lanvotec_dialog_message) != null);
+		waitFor(() -> dialog() != null && dialog().findViewById(R.id.lanvotec_dialog_message) != null);
 		assertEquals("登录失败，是否找回密码？", ((TextView) dialog().findViewById(R.id.lanvotec_dialog_message)).getText().toString());
 		dialog().findViewById(R.id.lanvotec_dialog_positive_button).performClick();
 		click(IdRes.back_to_login);
 		back();
 		submit("me", "secret1");
-		await(() -> !heard.isEmpty());
+		waitFor(() -> !heard.isEmpty());
 		assertEquals("[me]", heard.toString());
 		awaitToast("登录成功");
 		assertNull(view(IdRes.login_email));
@@ -223,7 +201,7 @@ public class AccountScreensTest {
 		}
 		assertEquals("bob", server.lastParams("user/account/register_by_nickname").get("username"));
 		clickLink(IdRes.service_clause_text);
-		await(() -> view(IdRes.terms_content) != null);
+		waitFor(() -> view(IdRes.terms_content) != null);
 		assertTrue(text(IdRes.terms_content).contains("用户协议"));
 		click(IdRes.terms_close);
 		type(IdRes.register_nickname_edit, "bob");
@@ -232,7 +210,7 @@ public class AccountScreensTest {
 		awaitToast("昵称已被使用");
 		type(IdRes.register_nickname_edit, "ann");
 		click(IdRes.register_submit_button);
-		await(() -> !heard.isEmpty());
+		waitFor(() -> !heard.isEmpty());
 		assertEquals("[ann]", heard.toString());
 		assertEquals("ann", UserManager.getInstance().getCurUser().nickname);
 		assertNull(view(IdRes.login_email));
@@ -284,13 +262,13 @@ public class AccountScreensTest {
 		submit("nobody", "secret1");
 		awaitToast("账号不存在");
 		submit("nobody", "secret1");
-		await(() -> dialog() != null && dialog().findViewById(R.id.lanvotec_dialog_positive_button) != null);
+		waitFor(() -> dialog() != null && dialog().findViewById(R.id.lanvotec_dialog_positive_button) != null);
 		dialog().findViewById(R.id.lanvotec_dialog_positive_button).performClick();
 		assertEquals(View.VISIBLE, view(IdRes.forgot_password_email_edit).getVisibility());
 		click(IdRes.titleLeftButton);
 		submit("me", "secret1");
 		awaitToast("登录成功");
-		await(page::isClosed);
+		waitFor(page::isClosed);
 		assertEquals("me", UserManager.getInstance().getCurUser().nickname);
 	}
 
@@ -313,7 +291,7 @@ public class AccountScreensTest {
 		LoginInfo.save(activity, "sinaweibo", null, null);
 		LoginPage again = openLoginPage();
 		click(IdRes.reloginButton);
-		await(again::isClosed);
+		waitFor(again::isClosed);
 		assertEquals("wei", UserManager.getInstance().getCurUser().nickname);
 	}
 
@@ -331,13 +309,13 @@ public class AccountScreensTest {
 		assertEquals("密码包含非法字符", ShadowToast.getTextOfLatestToast());
 		assertNull(server.lastParams("user/account/register_by_nickname"));
 		clickLink(IdRes.service_clause_text);
-		await(() -> view(IdRes.terms_content) != null);
+		waitFor(() -> view(IdRes.terms_content) != null);
 		assertTrue(text(IdRes.terms_content).contains("用户协议"));
 		click(IdRes.terms_close);
 		type(IdRes.register_password_edit, "secret1");
 		click(IdRes.register_submit_button);
 		awaitToast("注册成功");
-		await(login::isClosed);
+		waitFor(login::isClosed);
 		assertNull(view(IdRes.register_nickname_edit));
 		assertEquals("ann", UserManager.getInstance().getCurUser().nickname);
 	}
