@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,12 +31,18 @@ import com.elmetia.tab.NewsTabPage;
 import com.elmetia.tab.TabManager;
 import com.elmetia.tab.TabPage;
 import com.elmetia.user.UserManager;
+import com.lanvotec.notification.NotificationCenter;
+
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The SDK's UI host: the activity the SDK is bound to, and one full-screen window over it. The
  * window's root view holds the pages' container (root_container, which holds the popup anchor)
  * and, above it, the controllers of the login flow. Back goes to the top controller, else to the
- * top page; a tab's own page leaves the window.
+ * top page; a tab's own page leaves the window, and so does the back icon of its title bar. A
+ * tab never stays empty: after a login, or when the tab's own page closes, the current tab shows
+ * its page again, built afresh.
  */
 public class CoreContext {
     private static CoreContext instance = new CoreContext();
@@ -43,6 +51,26 @@ public class CoreContext {
     private static FrameLayout rootView;
     private static FrameLayout container;
     private static View tabs;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private static final Runnable showTabPage = new Runnable() {
+        @Override
+        public void run() {
+            TabManager manager = TabManager.getInstance();
+            if (tabs != null && manager.getCurrentIndex() >= 0) {
+                int index = manager.getCurrentIndex();
+                manager.releaseTabs();
+                manager.selectTabAt(index);
+            }
+        }
+    };
+
+    private static final Observer onLogin = new Observer() {
+        @Override
+        public void update(Observable observable, Object data) {
+            handler.post(showTabPage);
+        }
+    };
 
     public static CoreContext getInstance() {
         return instance;
@@ -131,9 +159,49 @@ public class CoreContext {
                 getContainer(), false);
         container.addView(tabs, 0);
         ViewGroup indicators = (ViewGroup) tabs.findViewById(com.dralevo.run.activity.R.id.lanvotec_tabpage_indicator_parentview);
+        final ViewGroup content = (ViewGroup) tabs.findViewById(com.dralevo.run.activity.R.id.lanvotec_tabpage_content_parentview);
+        content.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, final View child) {
+                // the title bar is set up while the page attaches
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TabPage tab = TabManager.getInstance().getCurrentTab();
+                        if (tab != null && tab.getPage() != null && !tab.getPage().isClosed()
+                                && tab.getPage().getPageView() == child) {
+                            View.OnClickListener back = new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    onBack();
+                                }
+                            };
+                            for (int id : new int[] { R.IdRes.titleLeftButton, R.IdRes.titleLeftLayout }) {
+                                View button = child.findViewById(id);
+                                if (button != null) {
+                                    button.setOnClickListener(back);
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (content.getChildCount() == 0) {
+                            showTabPage.run();
+                        }
+                    }
+                });
+            }
+        });
+        NotificationCenter.addObserver(onLogin, "elmetia.notification.account.login");
         TabManager manager = TabManager.getInstance();
-        manager.init(activity, indicators,
-                (ViewGroup) tabs.findViewById(com.dralevo.run.activity.R.id.lanvotec_tabpage_content_parentview));
+        manager.init(activity, indicators, content);
         manager.setPageFactory(new TabManager.PageFactory() {
             @Override
             public BasePage createPage(int position) {
@@ -198,6 +266,7 @@ public class CoreContext {
         }
         PageManager.closeAll();
         if (tabs != null) {
+            NotificationCenter.removeObserver(onLogin);
             TabManager.getInstance().reset();
             container.removeView(tabs);
             tabs = null;
