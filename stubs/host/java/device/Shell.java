@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,9 +102,12 @@ public class Shell {
 			String target = w.length > 2 && w[0].equals("click") ? w[1] + " " + w[2] : w[1];
 			View v = find(window(), target);
 			if (v == null) return "(no such view: " + target + ")";
+			// a tap on a text's link follows the link
+			ClickableSpan link = link(v, target) != null ? link(v, target) : link(v, null);
 			// a tap on a view that takes no clicks reaches the parent that does
-			while (w[0].equals("click") && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-			if (w[0].equals("click")) v.performClick();
+			while (w[0].equals("click") && link == null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+			if (w[0].equals("click") && link != null) link.onClick(v);
+			else if (w[0].equals("click")) v.performClick();
 			else ((EditText) v).setText(w.length > 2 ? w[2] : "");
 			device.frames(1);
 			return front();
@@ -214,6 +219,7 @@ public class Shell {
 	private static View find(View v, String target) {
 		if (v.getVisibility() != View.VISIBLE) return null;
 		if (v instanceof TextView && target.equals(((TextView) v).getText().toString())) return v;
+		if (link(v, target) != null) return v;
 		if (v.getId() > 0) {
 			try {
 				if (target.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
@@ -227,6 +233,16 @@ public class Shell {
 				View found = find(((ViewGroup) v).getChildAt(i), target);
 				if (found != null) return found;
 			}
+		}
+		return null;
+	}
+
+	/** The link of a text that shows the target (null: its first link), or null. */
+	private static ClickableSpan link(View v, String target) {
+		if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof Spanned)) return null;
+		Spanned text = (Spanned) ((TextView) v).getText();
+		for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+			if (target == null || target.equals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())) return link;
 		}
 		return null;
 	}

@@ -158,7 +158,9 @@ public class SdkServer {
 			return login(u, p);
 		}
 		case "user/account/login_by_nickname": {
-			User u = byName(need(p, "username"));
+			String name = need(p, "username");
+			User u = byName(name);
+			for (User e : users.values()) if (u == null && name.equalsIgnoreCase(e.email)) u = e;
 			if (u == null) throw new Fail(150202, "账号不存在");
 			if (!need(p, "password").equals(u.password)) throw new Fail(150214, "密码错误");
 			return login(u, p);

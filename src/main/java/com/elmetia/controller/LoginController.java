@@ -163,6 +163,10 @@ public class LoginController extends BaseController{
 					
 				}
 			}
+		}else{
+			// the compact page logs in by name and password only: it offers no relogin
+			parent.findViewById(IdRes.reloginTip).setVisibility(View.GONE);
+			parent.findViewById(IdRes.reloginButton).setVisibility(View.GONE);
 		}
 		//set UserName
 		EditText emailET = (EditText) parent.findViewById(IdRes.login_email);

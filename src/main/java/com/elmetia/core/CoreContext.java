@@ -68,7 +68,13 @@ public class CoreContext {
     private static final Observer onLogin = new Observer() {
         @Override
         public void update(Observable observable, Object data) {
-            handler.post(showTabPage);
+            // after what the login has queued for the pages that show now
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    handler.post(showTabPage);
+                }
+            });
         }
     };
 

@@ -25,7 +25,8 @@ public class LoginInfo {
     public String gameUserId;
 
     /**
-     * The last login's record, or null when there is none.
+     * The last login's record, or null when there is none, or when it is an SNS login whose
+     * authorization has been cleared (a log out), which only that SNS's sign-in can renew.
      */
     public static LoginInfo load(Context context) {
         SharedPreferences prefs = PrefsUtil.getPreferences(context);
@@ -41,7 +42,7 @@ public class LoginInfo {
         if (snsType != null) {
             info.snsAccount = KTSNSUtils.loadAccount(context, snsType);
         }
-        return info;
+        return type == 3 && info.snsAccount == null ? null : info;
     }
 
     /**

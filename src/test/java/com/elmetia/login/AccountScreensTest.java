@@ -5,14 +5,17 @@ import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,8 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreContext;
 import com.elmetia.core.SessionManager;
 import com.elmetia.friend.LoginPage;
+import com.elmetia.friend.PageManager;
+import com.elmetia.friend.SettingsPage;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
 import com.elmetia.open.KTAccountManager;
@@ -29,6 +34,7 @@ import com.elmetia.res.R.IdRes;
 import com.elmetia.user.UserManager;
 import com.lanvotec.plugin.sns.KTSNSAccount;
 import com.lanvotec.plugin.sns.KTSNSUtils;
+import com.lanvotec.plugin.sns.sinaweibo.KTSinaWeiboActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +189,67 @@ public class AccountScreensTest {
 		click(IdRes.titleLeftButton);
 		assertEquals("[me, failed 10101]", heard.toString());
 		assertNull(view(IdRes.login_email));
+	}
+
+	@Test
+	public void loginControllerLogsInByTheBoundEmailInAnyCase() {
+		UserProfile me = player("me");
+		me.email = "me@example.com";
+		assertTrue(call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, me, null, null, l)).isSuccess());
+		showLoginView();
+		submit("Me@Example.com", "secret1");
+		waitFor(() -> !heard.isEmpty());
+		assertEquals("[me]", heard.toString());
+	}
+
+	@Test
+	public void compactLoginControllerShowsOnlyButtonsThatDoSomething() {
+		LoginInfo.save(activity, "email", "me", null);
+		showLoginView();
+		View form = view(IdRes.login_submit).getRootView();
+		List<View> buttons = new ArrayList<View>();
+		collectButtons(form, buttons);
+		assertTrue(buttons.size() >= 3);
+		for (View button : buttons) {
+			assertTrue(((TextView) button).getText().toString(), button.hasOnClickListeners());
+		}
+	}
+
+	private static void collectButtons(View v, List<View> buttons) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof Button || (v instanceof TextView && !(v instanceof EditText) && v.isClickable())) {
+			buttons.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collectButtons(((ViewGroup) v).getChildAt(i), buttons);
+		}
+	}
+
+	@Test
+	public void aReturningWeiboUserLogsInAgainOnTheWindowsLoginPageAfterALogOut() {
+		call(l -> api.bindSnsAccount("" + BaseInfo.gameId, "老玩家", "2011223344", "sina_weibo", l));
+		CoreContext.showTabs();
+		signInWithWeibo();
+		PageManager.getTopPage().goNextPage(new SettingsPage(true));
+		click(IdRes.logoutButton);
+		dialog().findViewById(R.id.lanvotec_loginout_dialog_comfirm).performClick();
+		assertNull(UserManager.getInstance().getCurUser());
+		signInWithWeibo();
+		assertEquals("老玩家", UserManager.getInstance().getCurUser().nickname);
+	}
+
+	/** On the window's login page: the Weibo button, and 授权 on the Weibo client. */
+	private void signInWithWeibo() {
+		waitFor(() -> PageManager.getTopPage() instanceof LoginPage && view(IdRes.snsIcon) != null);
+		click(IdRes.snsIcon);
+		Activity weibo = Robolectric.buildActivity(KTSinaWeiboActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> weibo.isFinishing() && UserManager.getInstance().getCurUser() != null
+				&& !(PageManager.getTopPage() instanceof LoginPage));
 	}
 
 	@Test
