@@ -396,7 +396,7 @@ public final class R {
         public static final int send_button_background = com.dralevo.run.activity.R.drawable.lanvotec_button_title_n;
         public static final int ykpl_share_function = com.dralevo.run.activity.R.drawable.lanvotec_send_to_sns_btn_icon;
         public static final int ykpl_titlebar_share_normal_bg = com.dralevo.run.activity.R.drawable.lanvotec_button_title_n;
-        public static final int ykpl_titlebar_btn_delete_all_normal = com.dralevo.run.activity.R.drawable.lanvotec_button_delete_icon;
+        public static final int ykpl_titlebar_btn_delete_all_normal = com.dralevo.run.activity.R.drawable.lanvotec_button_clear_icon;
         public static final int ykpl_titlebar_delete_normal_bg = com.dralevo.run.activity.R.drawable.lanvotec_button_title_n;
         public static final int addFriendBackground = com.dralevo.run.activity.R.drawable.lanvotec_button_blue_n;
         public static final int removeFriendBackground = com.dralevo.run.activity.R.drawable.lanvotec_button_red_n;
