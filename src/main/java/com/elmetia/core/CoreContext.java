@@ -31,6 +31,7 @@ import com.elmetia.tab.NewsTabPage;
 import com.elmetia.tab.TabManager;
 import com.elmetia.tab.TabPage;
 import com.elmetia.user.UserManager;
+import com.lanvotec.notification.Notification;
 import com.lanvotec.notification.NotificationCenter;
 
 import java.util.Observable;
@@ -65,16 +66,20 @@ public class CoreContext {
         }
     };
 
+    // a login whose change of status the pages have yet to hear of
+    private static volatile boolean loginToShow;
+
     private static final Observer onLogin = new Observer() {
         @Override
         public void update(Observable observable, Object data) {
-            // after what the login has queued for the pages that show now
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    handler.post(showTabPage);
-                }
-            });
+            if ("elmetia.notification.account.login".equals(((Notification) data).name)) {
+                loginToShow = true;
+            } else if (loginToShow) {
+                // observers hear newest first: the pages, made after this observer, have already
+                // queued their own handling of the login, which runs before the page is rebuilt
+                loginToShow = false;
+                handler.post(showTabPage);
+            }
         }
     };
 
@@ -206,6 +211,7 @@ public class CoreContext {
             }
         });
         NotificationCenter.addObserver(onLogin, "elmetia.notification.account.login");
+        NotificationCenter.addObserver(onLogin, "elmetia.notification.account.loginstatuschanged");
         TabManager manager = TabManager.getInstance();
         manager.init(activity, indicators, content);
         manager.setPageFactory(new TabManager.PageFactory() {

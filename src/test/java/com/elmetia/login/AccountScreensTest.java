@@ -24,6 +24,7 @@ import com.elmetia.api.GameApi;
 import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreContext;
 import com.elmetia.core.SessionManager;
+import com.elmetia.friend.BasePage;
 import com.elmetia.friend.LoginPage;
 import com.elmetia.friend.PageManager;
 import com.elmetia.friend.SettingsPage;
@@ -31,6 +32,7 @@ import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
 import com.elmetia.open.KTAccountManager;
 import com.elmetia.res.R.IdRes;
+import com.elmetia.tab.TabManager;
 import com.elmetia.user.UserManager;
 import com.lanvotec.plugin.sns.KTSNSAccount;
 import com.lanvotec.plugin.sns.KTSNSUtils;
@@ -84,6 +86,13 @@ public class AccountScreensTest {
 
 	private UserProfile player(String name) {
 		return (UserProfile) call(l -> api.registerAccount("" + BaseInfo.gameId, name, "secret1", l)).getData();
+	}
+
+	/** A player who has bound the email. */
+	private void playerWithEmail(String name, String email) {
+		UserProfile u = player(name);
+		u.email = email;
+		assertTrue(call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, u, null, null, l)).isSuccess());
 	}
 
 	private void showLoginView() {
@@ -193,9 +202,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void loginControllerLogsInByTheBoundEmailInAnyCase() {
-		UserProfile me = player("me");
-		me.email = "me@example.com";
-		assertTrue(call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, me, null, null, l)).isSuccess());
+		playerWithEmail("me", "me@example.com");
 		showLoginView();
 		submit("Me@Example.com", "secret1");
 		waitFor(() -> !heard.isEmpty());
@@ -232,6 +239,9 @@ public class AccountScreensTest {
 		call(l -> api.bindSnsAccount("" + BaseInfo.gameId, "老玩家", "2011223344", "sina_weibo", l));
 		CoreContext.showTabs();
 		signInWithWeibo();
+		// the profile has loaded the user and the games played before the log out
+		String game = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+		waitFor(() -> shows(PageManager.getTopPage().getPageView(), game));
 		PageManager.getTopPage().goNextPage(new SettingsPage(true));
 		click(IdRes.logoutButton);
 		dialog().findViewById(R.id.lanvotec_loginout_dialog_comfirm).performClick();
@@ -240,16 +250,30 @@ public class AccountScreensTest {
 		assertEquals("老玩家", UserManager.getInstance().getCurUser().nickname);
 	}
 
-	/** On the window's login page: the Weibo button, and 授权 on the Weibo client. */
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** On the window's login page: the Weibo button, and 授权 on the Weibo client; the tab then shows its page afresh. */
 	private void signInWithWeibo() {
 		waitFor(() -> PageManager.getTopPage() instanceof LoginPage && view(IdRes.snsIcon) != null);
+		BasePage tabPage = TabManager.getInstance().getCurrentTab().getPage();
 		click(IdRes.snsIcon);
 		Activity weibo = Robolectric.buildActivity(KTSinaWeiboActivity.class, shadowOf(activity).getNextStartedActivity())
 				.setup().get();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> weibo.isFinishing() && UserManager.getInstance().getCurUser() != null
-				&& !(PageManager.getTopPage() instanceof LoginPage));
+				&& PageManager.getTopPage() == TabManager.getInstance().getCurrentTab().getPage()
+				&& PageManager.getTopPage() != tabPage);
 	}
 
 	@Test
@@ -286,9 +310,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void forgotPasswordControllerRefusesABadEmailAndSendsTheMail() {
-		UserProfile me = player("me");
-		me.email = "me@example.com";
-		assertTrue(call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, me, null, null, l)).isSuccess());
+		playerWithEmail("me", "me@example.com");
 		showLoginView();
 		click(IdRes.forgot_password_button);
 		assertEquals("找回密码", text(IdRes.titleText));
@@ -390,9 +412,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void forgotPasswordPageRefusesABadEmailAndSendsTheMail() {
-		UserProfile me = player("me");
-		me.email = "me@example.com";
-		assertTrue(call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, me, null, null, l)).isSuccess());
+		playerWithEmail("me", "me@example.com");
 		openLoginPage();
 		click(IdRes.forgotPasswordButton);
 		type(IdRes.forgot_password_email_edit, "me.example.com");
