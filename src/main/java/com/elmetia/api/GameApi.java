@@ -131,9 +131,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		if(sets.contains("s_s")){
 			sets.remove("s_s");
 		}
-		// Only the keys images0 and headdata are dropped here. Other imagesN keys, such as
-		// images1, stay in the signed text, and their byte[] values are concatenated through their
-		// default toString.
+		// Binary uploads (images0, images1, ..., headdata) stay out of the signed text.
 		sets.remove("images0");
 		sets.remove("headdata");
 		String text = "";
@@ -142,6 +140,9 @@ public class GameApi extends GameRequest implements RequestHandler{
 		while(ite.hasNext()){
 			String nextKey = ite.next();
 			Object val = params.get(nextKey);
+			if(val instanceof byte[]){
+				continue;
+			}
 			// The separators are the URL-encoded forms of "&" (%26) and "=" (%3D), written
 			// literally, while values are appended raw. For a=1 and b=2, text becomes
 			// "a%3D1%26b%3D2". A null value is appended as the text "null".

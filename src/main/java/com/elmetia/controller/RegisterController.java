@@ -53,7 +53,7 @@ public class RegisterController extends BaseController{
 					@Override
 					public void onResponse(final ResponseObject responseObject) {
 						// The reply can arrive after this controller is finished; it is then
-						// dropped, and the wait dialog is not dismissed here.
+						// dropped, and only the wait dialog is dismissed.
 						if(!RegisterController.this.isFinished()){
 							// The response may come on a worker thread, so dialog and toast work
 							// is moved to the UI thread.
@@ -69,6 +69,13 @@ public class RegisterController extends BaseController{
 										String errorMsg = ErrorHelper.getErrorMessage(responseObject);
 										ToastUtil.show(errorMsg);
 									}
+								}
+							});
+						}else{
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									dialog.dismiss();
 								}
 							});
 						}

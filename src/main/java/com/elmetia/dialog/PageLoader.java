@@ -192,7 +192,7 @@ public class PageLoader {
 	 * A load needs onLoadResult(true) first, then needs no load running, no end, and no failure.
 	 */
 	public boolean canLoadMore() {
-		return (enabled && !loading && !pageInfo.ended && !pageInfo.failed && pageInfo.loaded);
+		return (enabled && !loading && pageInfo != null && !pageInfo.ended && !pageInfo.failed && pageInfo.loaded);
 	}
 	
 	private void loadNextIfNeeded() {

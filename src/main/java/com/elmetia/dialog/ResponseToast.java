@@ -63,12 +63,9 @@ public class ResponseToast
 		}
 	}
 
-	// the text of the given string resource is used as a resource name
 	private static void toastResId(Context context, int id)
 	{
-		// The resource text is looked up again as a resource name, so a string whose text is not
-		// itself a resource name shows nothing.
-		toastResourceName(context, context.getString(id));
+		ToastUtil.show(id);
 	}
 
 	private static void toastErrorText(Context context, ResponseObject response)

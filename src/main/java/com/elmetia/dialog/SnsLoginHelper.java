@@ -505,7 +505,17 @@ public class SnsLoginHelper
 		
 		loadSnsUserInfo(activity ,snsType,snsId, new SnsUserCallback() {
 			public void onUserInfo(final KTSNSUser snsUser, Bitmap head) {
-				
+				// Without the SNS profile nothing is sent, and the listener hears of the failure.
+				if(snsUser == null) {
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							if(listener != null) {
+								listener.onResult(false, 0, null);
+							}
+						}
+					});
+					return;
+				}
 				// A LinkedHashMap keeps the parameters in the order they are inserted.
 				LinkedHashMap<String, Object> updateParams = new LinkedHashMap<String, Object>();
 				
@@ -514,7 +524,6 @@ public class SnsLoginHelper
 					byte[] imgdata = BitmapUtil.bitmapToJpeg(head);
 					updateParams.put("head_url", imgdata);
 				}
-				// snsUser is null when loading SNS info failed, so these lines throw in that case.
 				updateParams.put("gender", snsUser.getGender());
 				updateParams.put("nickname", snsUser.getScreenName());
 				updateParams.put(snsType, snsId);

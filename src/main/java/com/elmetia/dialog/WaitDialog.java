@@ -3,6 +3,7 @@ package com.elmetia.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -74,6 +75,15 @@ public class WaitDialog
 			// AppContext.getContext() must be an Activity, or the cast throws.
 			dialog = new Dialog((Activity) AppContext.getContext(), R.style.wait_dialog_theme);
 			dialog.setContentView(contentView);
+			// Cancelled with the back key, the dialog is detached too, so it can be shown again.
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+			{
+				@Override
+				public void onCancel(DialogInterface d)
+				{
+					dismiss();
+				}
+			});
 			dialog.show();
 			attached = true;
 		}

@@ -105,9 +105,8 @@ public class BaseInfo {
             jvalue = json.optJSONObject("store_config");
             if (jvalue != null) {
                 JSONObject jdisplay = jvalue.optJSONObject("display_storetrigger_in");
-                if (moduleStates != null) {
-                    // If "display_storetrigger_in" is missing, jdisplay is null; the resulting
-                    // exception skips the remaining sections and initialized stays false.
+                // Without "display_storetrigger_in" the module states stay as they were.
+                if (moduleStates != null && jdisplay != null) {
                     moduleStates.put(0, parseSwitch(jdisplay.optString("mainpage")));
                     moduleStates.put(1, parseSwitch(jdisplay.optString("discussion")));
                     moduleStates.put(2, parseSwitch(jdisplay.optString("userpage")));

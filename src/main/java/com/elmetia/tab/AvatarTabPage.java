@@ -251,10 +251,8 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
 				android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) iv
 						.getLayoutParams();
-				// When no layout params exist, new ones are built from the tab height and the
-				// computed size rather than a square.
 				if (lp == null) {
-					lp = new android.widget.FrameLayout.LayoutParams(height,
+					lp = new android.widget.FrameLayout.LayoutParams(size,
 							size);
 				} else {
 					lp.width = size;
@@ -340,9 +338,9 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
 	@Override
 	public void destroy() {
-		// Only the notification observer is removed here. The reply-cache and model-cache
-		// listeners stay registered.
 		NotificationCenter.removeObserver(this);
+		ReplyCache.getInstance().removeListener(this);
+		ModelCacheManager.getInstance().removeListener(this);
 		super.destroy();
 	}
 

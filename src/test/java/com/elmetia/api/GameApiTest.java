@@ -65,8 +65,9 @@ public class GameApiTest {
 	public void signatureCoversEveryParameterButSsAndUploads() throws Exception {
 		ArrayList<byte[]> images = new ArrayList<byte[]>();
 		images.add(new byte[] { 1, 2 });
+		images.add(new byte[] { 3, 4 });
 		call(l -> api.postTopic("hi", 1, images, BaseInfo.gameId, "tok", l));
-		assertSigned(server.lastParams("game/topic/create"), "images0");
+		assertSigned(server.lastParams("game/topic/create"), "images0", "images1");
 		UserProfile user = new UserProfile();
 		user.token = "tok";
 		call(l -> api.updateProfileAvatar("" + BaseInfo.gameId, user, "pw", new byte[] { 3 }, l));
@@ -74,15 +75,21 @@ public class GameApiTest {
 	}
 
 	/** The stand-in keeps the parameters sorted; gameid is added after signing. */
-	private static void assertSigned(Map<String, Object> sent, String upload) {
-		assertTrue(sent.containsKey("s_s") && sent.get(upload) instanceof byte[]);
+	private static void assertSigned(Map<String, Object> sent, String... uploads) {
+		assertTrue(sent.containsKey("s_s") && sent.get(uploads[uploads.length - 1]) instanceof byte[]);
 		String text = "";
 		for (String key : sent.keySet()) {
-			if (!key.matches("s_s|signature|gameid|" + upload)) {
+			if (!key.matches("s_s|signature|gameid|" + String.join("|", uploads))) {
 				text += (text.isEmpty() ? "" : "%26") + key + "%3D" + sent.get(key);
 			}
 		}
 		assertEquals(HashUtils.hash("secret" + text), sent.get("signature"));
+	}
+
+	@Test
+	public void baseInfoWithoutStoreTriggersStillReadsWhatFollows() {
+		BaseInfo.parseBaseInfo("{\"store_config\":{},\"thirdparty_keys\":{\"analytics_game\":\"g1\"}}");
+		assertEquals("g1", BaseInfo.analyticsGameKey);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.elmetia.core;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elmetia.dialog.ResponseToast;
 import com.elmetia.request.ResponseObject;
 
 import org.junit.Before;
@@ -9,8 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The text of a failed request: the app's string for its code, else the server's, else the default. */
+/**
+ * The text of a failed request: the app's string for its code, else the server's, else the default;
+ * a succeeded one toasts its success text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorHelperTest {
 
@@ -37,5 +42,13 @@ public class ErrorHelperTest {
         assertEquals("服务器维护中", ErrorHelper.getErrorMessage(failure(150999, "服务器维护中")));
         assertEquals("未知错误", ErrorHelper.getErrorMessage(failure(150999, null)));
         assertEquals("未知错误", ErrorHelper.getErrorMessage(150999, ""));
+    }
+
+    @Test
+    public void aSucceededRequestToastsItsSuccessText() {
+        ResponseToast.toastResult(RuntimeEnvironment.getApplication(), new ResponseObject(true));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        ResponseToast.toastReport(RuntimeEnvironment.getApplication(), new ResponseObject(true));
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 }

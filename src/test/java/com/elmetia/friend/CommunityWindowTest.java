@@ -15,7 +15,11 @@ import com.dralevo.run.activity.R;
 import com.elmetia.core.ListItemAdapter;
 import com.elmetia.core.SdkState;
 import com.elmetia.res.R.IdRes;
+import com.elmetia.tab.AvatarTabPage;
 import com.elmetia.tab.TabManager;
+import com.elmetia.tab.TabPage;
+import com.elmetia.user.DataChange;
+import com.elmetia.user.ModelCacheManager;
 import com.elmetia.user.UserManager;
 
 import org.junit.After;
@@ -48,6 +52,7 @@ public class CommunityWindowTest {
         UserProfilePage profile = f.openWindow();
         assertTrue(SdkState.active);
         assertEquals(3, TabManager.getInstance().getCurrentIndex());
+        TabPage avatarTab = TabManager.getInstance().findTab(AvatarTabPage.class);
 
         TabManager.getInstance().getTab(1).getIndicator().performClick();
         assertEquals(1, TabManager.getInstance().getCurrentIndex());
@@ -58,6 +63,9 @@ public class CommunityWindowTest {
         assertFalse(SdkState.active);
         assertNull(PageManager.getTopPage());
         assertEquals(View.VISIBLE, entry.getVisibility());
+        // the closed window's tabs no longer listen to the caches
+        ModelCacheManager.getInstance().notifyChanged(new DataChange());
+        assertNull(ModelCacheManager.getInstance().pollChanges(avatarTab));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.lanvotec.plugin.sns.sinaweibo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,10 +22,12 @@ import com.elmetia.core.AppContext;
 import com.elmetia.core.CoreContext;
 import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.SnsLoginHelper;
+import com.elmetia.dialog.WaitDialog;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
+import com.elmetia.request.ResponseObject;
 import com.elmetia.user.OperationListener;
 import com.elmetia.user.UserManager;
 import com.lanvotec.plugin.sns.KTSNS;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.SdkServer;
@@ -84,10 +89,18 @@ public class WeiboSignInTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	private String weibo() {
+		return KTSNS.pluginsWithActionSupported(activity, "authorize", "China", true).get(0).getName(activity);
+	}
+
 	/** Taps the Weibo button of the login view and answers the Weibo client's authorization. */
 	private void signInWithWeibo(int answer) throws InterruptedException {
-		String snsType = KTSNS.pluginsWithActionSupported(activity, "authorize", "China", true).get(0).getName(activity);
-		SnsLoginHelper.snsLogin(new ControllerHost(), activity, snsType, listener, new LoginSettings());
+		SnsLoginHelper.snsLogin(new ControllerHost(), activity, weibo(), listener, new LoginSettings());
+		answerWeiboClient(answer);
+	}
+
+	/** Answers the authorization that the Weibo client was started for. */
+	private void answerWeiboClient(int answer) throws InterruptedException {
 		Intent sso = shadowOf(activity).getNextStartedActivity();
 		assertEquals(KTSinaWeiboActivity.class.getName(), sso.getComponent().getClassName());
 		weiboClient = Robolectric.buildActivity(KTSinaWeiboActivity.class, sso).setup().get();
@@ -142,6 +155,31 @@ public class WeiboSignInTest {
 		assertTrue(weiboClient.isFinishing());
 		assertNull(server.lastParams("user/account/login_by_sns"));
 		assertNull(me());
+	}
+
+	@Test
+	public void aBlankNicknameWhoseWeiboProfileCannotBeHadIsNotLoggedIn() throws Exception {
+		ResponseObject login = new ResponseObject(true);
+		UserProfile blank = new UserProfile();
+		blank.nickname = " ";
+		login.setData(blank);
+		SnsLoginHelper.handleLoginResponse(activity, login, weibo(), WEIBO_UID, listener);
+		answerWeiboClient(AlertDialog.BUTTON_NEGATIVE);
+		until(() -> loggedIn != null);
+		assertFalse(loggedIn);
+		assertNull(me());
+	}
+
+	@Test
+	public void theWaitDialogLeftWithBackShowsAgain() {
+		WaitDialog wait = new WaitDialog();
+		wait.show();
+		Dialog first = ShadowDialog.getLatestDialog();
+		first.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		wait.show();
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
