@@ -103,7 +103,10 @@ public class SdkServer {
 		return base;
 	}
 
-	/** Bars a user from writing topics, replies, likes and reports until the given Unix seconds. */
+	/**
+	 * Bars a user from writing topics, replies, likes and reports, and from changing the profile,
+	 * until the given Unix seconds.
+	 */
 	public synchronized void ban(String userId, long until) {
 		bans.put(Integer.valueOf(userId), until);
 	}
@@ -215,7 +218,7 @@ public class SdkServer {
 			return profile(u, true);
 		}
 		case "user/account/modifyprofile": {
-			User u = user(p);
+			User u = writer(p);
 			if (p.containsKey("city")) u.city = str(p, "city");
 			if (p.containsKey("email")) u.email = str(p, "email");
 			if (p.containsKey("gender")) u.gender = num(p, "gender");
@@ -224,12 +227,12 @@ public class SdkServer {
 			return profile(u, true);
 		}
 		case "game/user/modify_profile": {
-			User u = user(p);
+			User u = writer(p);
 			rename(u, need(p, "nickname"));
 			return profile(u, true);
 		}
 		case "user/account/resetpwd": {
-			User u = user(p);
+			User u = writer(p);
 			if (u.password != null && !u.password.equals(str(p, "password"))) throw new Fail(150214, "密码错误");
 			u.password = need(p, "newpassword");
 			return profile(u, true);

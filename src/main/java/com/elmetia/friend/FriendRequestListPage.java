@@ -172,6 +172,10 @@ public class FriendRequestListPage extends BaseListPage {
 
                             @Override
                             public void run() {
+                                // The page may have closed while this waited for the UI thread.
+                                if (isClosed()) {
+                                    return;
+                                }
                                 FriendRequestListPage.this.stopLoading();
                                 PaginatedFriendRequests list = null;
 

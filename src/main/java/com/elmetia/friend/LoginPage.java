@@ -82,7 +82,7 @@ public class LoginPage extends BasePage implements Observer {
 	@Override
 	protected int getLayoutId() {
 		int id;
-		if (LoginManager.hasSavedLogin()) {
+		if (LoginManager.hasSavedLogin() && settings.loginMode != 1) {
 			id = LayoutRes.reloginPage;
 		} else if (!TextUtils.isEmpty(Tools.getLoginChannel())) {
 			id = LayoutRes.snsLoginPage;
@@ -95,9 +95,7 @@ public class LoginPage extends BasePage implements Observer {
 	@Override
 	protected void initContentView(View contentView) {
 		Activity activity = BasePage.getCurrentActivity();
-		// With mode 1 a saved login is ignored and the other branches decide, while getLayoutId
-		// still picks the relogin layout whenever a saved login exists, so the view lookups below
-		// may return null.
+		// With mode 1 a saved login is ignored and the other branches decide, as in getLayoutId.
 		if (LoginManager.hasSavedLogin() && settings.loginMode != 1) {
 			View reloginButton = contentView.findViewById(IdRes.reloginButton);
 			TextView tip = (TextView) contentView.findViewById(IdRes.reloginTip);
@@ -444,7 +442,12 @@ public class LoginPage extends BasePage implements Observer {
 					SnsLoginHelper.emailLogin(context, info.email, info.password, new OperationListener() {
 						@Override
 						public void onResult(boolean success, int errorCode, String errorDescription) {
-
+							if (success) {
+								Handler h = getHandler();
+								h.sendMessage(h.obtainMessage(1, "email"));
+							} else {
+								ToastUtil.show(StringRes.reloginFailed);
+							}
 						}
 					});
 					break;

@@ -151,20 +151,20 @@ public class PageRequest extends BasePage {
 													+ responseObject.getErrorCode());
 									String msg = responseObject.getErrorMessage();
 									int errorCode = responseObject.getErrorCode();
-									// For this code a non-empty error message is read as seconds
+									// For this code a non-empty error extra is read as seconds
 									// since the epoch and multiplied by 1000 for Date. For
-									// example, 1000 becomes 1000000 ms. A non-numeric message
+									// example, 1000 becomes 1000000 ms. A non-numeric extra
 									// makes parseLong throw.
 									if (errorCode == 150105) {
 										if (TextUtils.isEmpty(responseObject
-												.getErrorMessage())) {
+												.getErrorExtra())) {
 											msg = getCurrentActivity()
 													.getString(
 															R.StringRes.error_restricted);
 										} else {
 											Date date = new Date();
 											date.setTime(Long.parseLong(responseObject
-													.getErrorMessage()) * 1000L);
+													.getErrorExtra()) * 1000L);
 											msg = String
 													.format(getCurrentActivity()
 															.getString(
@@ -173,8 +173,9 @@ public class PageRequest extends BasePage {
 																	getCurrentActivity(),
 																	date));
 										}
+									} else {
+										msg = ErrorHelper.getErrorMessage(responseObject);
 									}
-									msg = ErrorHelper.getErrorMessage(responseObject);
 									ToastUtil.show(msg);
 								}
 							}
@@ -242,14 +243,14 @@ public class PageRequest extends BasePage {
 													if (errorCode == 150105) {
 														if (TextUtils
 																.isEmpty(responseObject
-																		.getErrorMessage())) {
+																		.getErrorExtra())) {
 															msg = activity
 																	.getString(R.StringRes.error_restricted);
 														} else {
 															Date date = new Date();
 															date.setTime(Long
 																	.parseLong(responseObject
-																			.getErrorMessage()) * 1000L);
+																			.getErrorExtra()) * 1000L);
 															msg = String
 																	.format(activity
 																			.getString(R.StringRes.error_restricted_until),
@@ -259,12 +260,13 @@ public class PageRequest extends BasePage {
 														}
 													}
 													// This code maps to the incorrect-password text.
-													if (errorCode == 150214) {
+													else if (errorCode == 150214) {
 														msg = activity
 																.getString(R.StringRes.error_password_incorrect);
+													} else {
+														msg = ErrorHelper
+																.getErrorMessage(responseObject);
 													}
-													msg = ErrorHelper
-															.getErrorMessage(responseObject);
 													ToastUtil.show(msg);
 												}
 											}
@@ -365,14 +367,14 @@ public class PageRequest extends BasePage {
 											if (errorCode == 150105) {
 												if (TextUtils
 														.isEmpty(responseObject
-																.getErrorMessage())) {
+																.getErrorExtra())) {
 													msg = activity
 															.getString(R.StringRes.error_restricted);
 												} else {
 													Date date = new Date();
 													date.setTime(Long
 															.parseLong(responseObject
-																	.getErrorMessage()) * 1000L);
+																	.getErrorExtra()) * 1000L);
 													msg = String
 															.format(activity
 																	.getString(R.StringRes.error_restricted_until),
@@ -381,12 +383,13 @@ public class PageRequest extends BasePage {
 																			date));
 												}
 											}
-											if (errorCode == 150214) {
+											else if (errorCode == 150214) {
 												msg = activity
 														.getString(R.StringRes.error_password_incorrect);
+											} else {
+												msg = ErrorHelper
+														.getErrorMessage(responseObject);
 											}
-											msg = ErrorHelper
-													.getErrorMessage(responseObject);
 											ToastUtil.show(msg);
 										}
 									}
@@ -457,14 +460,14 @@ public class PageRequest extends BasePage {
 											if (errorCode == 150105) {
 												if (TextUtils
 														.isEmpty(responseObject
-																.getErrorMessage())) {
+																.getErrorExtra())) {
 													errorMessage = activity
 															.getString(R.StringRes.error_restricted);
 												} else {
 													Date date = new Date();
 													date.setTime(Long
 															.parseLong(responseObject
-																	.getErrorMessage()) * 1000L);
+																	.getErrorExtra()) * 1000L);
 													errorMessage = String
 															.format(activity
 																	.getString(R.StringRes.error_restricted_until),

@@ -173,8 +173,8 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
     }
     
     /**
-     * The synchronized keyword only guards starting the thread. The map put on the worker thread
-     * runs outside that lock, so a concurrent read on the UI thread is not locked against it.
+     * The synchronized keyword only guards starting the thread. The map put runs on the UI thread,
+     * as every other use of the map does.
      */
     private synchronized void cacheImageAndShow(final String filePath, final Bitmap bitmap, final ImageView imageview) {
         new Thread(new Runnable() {
@@ -184,12 +184,12 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
                 // Re-encodes the bitmap as JPEG at quality 60. These bytes are what gets uploaded
                 // and what the preview shows.
                 final byte[] data = BitmapUtil.bitmapToJpeg(bitmap, 60);
-                getImageDataMap().put(filePath, data);
-                // Hands the thumbnail update to the dispatcher so the image view is touched from
-                // its handler, not from this worker thread.
+                // Hands the map put and the thumbnail update to the dispatcher so they run on its
+                // handler, not on this worker thread.
                 MessageDispatcher.getInstance().registerHandler(new MessageHandler() {
                     @Override
                     public void onMessage(Message msg) {
+                        getImageDataMap().put(filePath, data);
                         Activity mActivity = getCurrentActivity();
                         stopLoading();
                         // Decodes the compressed bytes down to a square thumbnail. For example, a
@@ -264,10 +264,9 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
                                             text = String.format(mActivity.getString(messageResId), com.lanvotec.util.DateUtil.formatDate(mActivity, date));
                                         }
                                         break;
-                                    // For this code the default success text is left unchanged, so
-                                    // the success message is toasted even though the request
-                                    // failed.
+                                    // This code shows the error's text as well.
                                     case 150302:
+                                        text = ErrorHelper.getErrorMessage(responseObject);
                                         break;
                                     default:
                                         text = ErrorHelper.getErrorMessage(responseObject);

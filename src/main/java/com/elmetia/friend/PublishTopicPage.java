@@ -262,8 +262,11 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                 public void onClick(View view) {
                     imageGroup.removeView(imageLayout);
                     getImageDataMap().remove(filePath);
-                    getPageView().findViewById(R.id.topic_add_image).setVisibility(View.VISIBLE);
-                    imageGroup.setVisibility(View.GONE);
+                    // The group and the add button change only once the last image is gone.
+                    if (imageGroup.getChildCount() == 0) {
+                        getPageView().findViewById(R.id.topic_add_image).setVisibility(View.VISIBLE);
+                        imageGroup.setVisibility(View.GONE);
+                    }
                     // Deleting any image wipes the whole stored draft, including the saved text.
                     clearDraft();
                 }
@@ -284,7 +287,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
     
     /**
      * The synchronized keyword covers only starting the thread. The map write happens later, on
-     * the worker thread.
+     * the UI thread once the worker has encoded the image.
      */
     private synchronized void cacheImageAndShow(final String filePath, final Bitmap bitmap, final ImageView imageview) {
         new Thread(new Runnable() {
@@ -292,10 +295,11 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
             public void run() {
                 // Re-encodes as JPEG at quality 60. These bytes are what postTopic uploads.
                 final byte[] data = BitmapUtil.bitmapToJpeg(bitmap, 60);
-                getImageDataMap().put(filePath, data);
                 MessageDispatcher.getInstance().registerHandler(new MessageHandler() {
                     @Override
                     public void onMessage(Message msg) {
+                        // The map is only touched on the UI thread.
+                        getImageDataMap().put(filePath, data);
                         stopLoading();
                         Activity mActivity = BasePage.getCurrentActivity();
                         int wh = mActivity.getResources().getDimensionPixelSize(R.dimen.image_thumbnail_size);

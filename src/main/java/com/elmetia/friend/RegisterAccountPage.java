@@ -186,9 +186,11 @@ public class RegisterAccountPage extends BasePage {
                         if (success) {
                             ToastUtil.show(StringRes.register_success);
                             SessionManager.onLoginSuccess(activity);
+                            // close() releases the page, which drops the listener
+                            RegisterListener listener = resultListener;
                             close();
-                            if (resultListener != null) {
-                                resultListener.onResult(true, 0, null);
+                            if (listener != null) {
+                                listener.onResult(true, 0, null);
                             }
                         } else {
                             String errorMessage;

@@ -424,36 +424,41 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                         userModel.userId, new ResponseListener() {
 
                             @Override
-                            public void onResponse(ResponseObject retObj) {
+                            public void onResponse(final ResponseObject retObj) {
+                                // The buttons are views, so they change on the UI thread.
+                                BasePage.getCurrentActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
 
-                                String errorMsg = null;
-                                if (retObj.isSuccess()) {
-                                    FriendshipStatus model = (FriendshipStatus) retObj.getData();
-                                    if (model != null) {
-                                        // The state from the server drives the buttons. Per the
-                                        // cases in updateFriendState, 0 offers add friend, 1
-                                        // offers removal through the message button, and 2 shows
-                                        // the disabled pending state.
-                                        friendState = model.getState();
-                                        updateFriendState(friendState);
-                                    } else {
-                                        retObj.getErrorMessage();
-                                        KTLog.d("YpUserProfilePage",
-                                                "denny all friend request, errorCode = " + retObj.getErrorCode());
-                                        switch (retObj.getErrorCode()) {
-                                            case 10101:
-                                                errorMsg = BasePage.getCurrentActivity()
-                                                        .getString(StringRes.errorCode10101);
-                                                break;
-                                            default:
-                                                errorMsg = ErrorHelper.getErrorMessage(retObj);
-                                                break;
-                                        }
-                                        if (errorMsg != null) {
-                                            ToastUtil.show(errorMsg);
+                                        String errorMsg = null;
+                                        // A failed request shows its error as an empty answer does.
+                                        FriendshipStatus model = retObj.isSuccess() ? (FriendshipStatus) retObj.getData() : null;
+                                        if (model != null) {
+                                            // The state from the server drives the buttons. Per the
+                                            // cases in updateFriendState, 0 offers add friend, 1
+                                            // offers removal through the message button, and 2 shows
+                                            // the disabled pending state.
+                                            friendState = model.getState();
+                                            updateFriendState(friendState);
+                                        } else {
+                                            retObj.getErrorMessage();
+                                            KTLog.d("YpUserProfilePage",
+                                                    "denny all friend request, errorCode = " + retObj.getErrorCode());
+                                            switch (retObj.getErrorCode()) {
+                                                case 10101:
+                                                    errorMsg = BasePage.getCurrentActivity()
+                                                            .getString(StringRes.errorCode10101);
+                                                    break;
+                                                default:
+                                                    errorMsg = ErrorHelper.getErrorMessage(retObj);
+                                                    break;
+                                            }
+                                            if (errorMsg != null) {
+                                                ToastUtil.show(errorMsg);
+                                            }
                                         }
                                     }
-                                }
+                                });
                             }
                         });
             } else {
@@ -791,6 +796,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     @Override
     protected void onDetach() {
         if (isMyProfile) {
+            PaginationCache.getInstance().removeListener(this);
             ReplyCache.getInstance().removeListener(this);
             ModelCacheManager.getInstance().removeListener(this);
             RefreshCache.getInstance().removeListener(this);
@@ -1072,17 +1078,16 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                         setupTitleBar();
                     } else {
                         needsRefresh = false;
-                        // On logout every badge is hidden by looking up the topic badge id inside
-                        // each button. Each lookup is null-checked because the views may not have
-                        // been bound yet.
+                        // On logout every badge is hidden. Each lookup is null-checked because the
+                        // views may not have been bound yet.
                         if (topicButton != null && topicButton.findViewById(IdRes.topicBadge) != null) {
                             topicButton.findViewById(IdRes.topicBadge).setVisibility(View.GONE);
                         }
-                        if (praiseButton != null && praiseButton.findViewById(IdRes.topicBadge) != null) {
-                            praiseButton.findViewById(IdRes.topicBadge).setVisibility(View.GONE);
+                        if (praiseButton != null && praiseButton.findViewById(IdRes.praiseBadge) != null) {
+                            praiseButton.findViewById(IdRes.praiseBadge).setVisibility(View.GONE);
                         }
-                        if (mapButton != null && mapButton.findViewById(IdRes.topicBadge) != null) {
-                            mapButton.findViewById(IdRes.topicBadge).setVisibility(View.GONE);
+                        if (mapButton != null && mapButton.findViewById(IdRes.mapBadge) != null) {
+                            mapButton.findViewById(IdRes.mapBadge).setVisibility(View.GONE);
                         }
                     }
                     onViewCreated(getCurrentActivity(), (View) this.getPageView());

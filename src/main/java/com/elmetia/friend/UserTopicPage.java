@@ -92,6 +92,7 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 
 	@Override
 	protected void release() {
+		TopicCache.getInstance().removeListener(this);
 		listView = null;
 		userModel = null;
 		items = null;
@@ -160,6 +161,10 @@ public class UserTopicPage extends BaseListPage implements TopicCache.ChangeList
 						mActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// The page may have closed while this waited for the UI thread.
+								if (UserTopicPage.this.isClosed()) {
+									return;
+								}
 								Pagination pagination = null;
 								stopLoading();
 								if (responseObject.isSuccess()) {

@@ -81,14 +81,18 @@ public class PublishPagesTest {
     @Test
     public void theDraftIsRestoredAndRemovingItsImageDropsIt() throws Exception {
         JSONObject draft = new JSONObject().put("content", "没写完的话")
-                .put("images", new JSONArray().put(TopicFixture.png().getPath()));
+                .put("images", new JSONArray().put(TopicFixture.png().getPath()).put(TopicFixture.png().getPath()));
         PrefsUtil.commit(PrefsUtil.getEditor(sdk.activity).putString("kt_topic_draft", draft.toString()));
         PublishTopicPage page = openTopicPage();
         View view = page.getPageView();
         assertEquals("没写完的话", text(view.findViewById(R.id.lanvotec_topic_detail_content)));
         ViewGroup images = (ViewGroup) view.findViewById(R.id.lanvotec_createtopic_image_group);
-        waitFor(() -> images.getChildCount() == 1 && ((ImageView) images.findViewById(R.id.lanvotec_image_thumbnail)).getDrawable() != null);
+        waitFor(() -> images.getChildCount() == 2
+                && ((ImageView) images.getChildAt(1).findViewById(R.id.lanvotec_image_thumbnail)).getDrawable() != null);
 
+        click(images, R.id.lanvotec_image_thumbnail_delete);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.lanvotec_createtopic_addbutton).getVisibility());
         click(images, R.id.lanvotec_image_thumbnail_delete);
         assertEquals(0, images.getChildCount());
         assertEquals(View.VISIBLE, view.findViewById(R.id.lanvotec_createtopic_addbutton).getVisibility());

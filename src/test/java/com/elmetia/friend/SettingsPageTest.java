@@ -27,6 +27,8 @@ import com.elmetia.model.UserProfile;
 import com.elmetia.res.R.IdRes;
 import com.elmetia.tab.TabManager;
 
+import java.text.SimpleDateFormat;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,18 @@ public class SettingsPageTest {
         submit(edit, "pw1234", "newpw1");
         waitFor(edit::isClosed);
         assertTrue(call(l -> f.api.loginWithPassword("me", "newpw1", f.game, l)).isSuccess());
+    }
+
+    @Test
+    public void aBannedUserIsToldWhenThePasswordMayBeChanged() throws Exception {
+        SettingsPage page = open(null);
+        long until = System.currentTimeMillis() / 1000 + 7200;
+        f.server.ban(f.me.userId, until);
+        click(page, IdRes.passwordItem);
+        submit((PageRequest) PageManager.getTopPage(), "pw1234", "newpw1");
+        String at = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(until * 1000);
+        waitFor(() -> AppContext.getContext().getString(com.elmetia.res.R.StringRes.error_restricted_until, at)
+                .equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.elmetia.core.SessionManager;
 import com.elmetia.friend.BasePage;
 import com.elmetia.friend.LoginPage;
 import com.elmetia.friend.PageManager;
+import com.elmetia.friend.RegisterAccountPage;
 import com.elmetia.friend.SettingsPage;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
@@ -408,6 +409,26 @@ public class AccountScreensTest {
 		waitFor(login::isClosed);
 		assertNull(view(IdRes.register_nickname_edit));
 		assertEquals("ann", UserManager.getInstance().getCurUser().nickname);
+	}
+
+	@Test
+	public void theRegisterPageTellsItsCallerOfTheNewAccount() {
+		new RegisterAccountPage(true, (ok, code, data) -> heard.add("registered " + ok)).attachTo(CoreContext.getContainer());
+		type(IdRes.register_nickname_edit, "ann");
+		type(IdRes.register_password_edit, "secret1");
+		click(IdRes.register_submit_button);
+		waitFor(() -> !heard.isEmpty());
+		assertEquals("[registered true]", heard.toString());
+	}
+
+	@Test
+	public void loginMode1PassesOverASavedLogin() {
+		LoginInfo.save(activity, "email", "me", null);
+		LoginSettings settings = new LoginSettings();
+		settings.loginMode = 1;
+		new LoginPage(false, settings).attachTo(CoreContext.getContainer());
+		assertNull(view(IdRes.reloginButton));
+		assertTrue(view(IdRes.emailEdit) != null);
 	}
 
 	@Test
