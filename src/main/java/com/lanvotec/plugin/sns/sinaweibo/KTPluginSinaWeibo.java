@@ -351,7 +351,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                     public void onError(WeiboException e) {
                         KTLog.e(LOG_TAG, "WeiboException： " + e.getMessage());
                         KTPluginExecutor.dispatchExecutionFailure(callback, new
-                                KTPluginError(11006, "WeiboException： " + e.getMessage() + e.getMessage(), "","",context));
+                                KTPluginError(11006, "WeiboException： " + e.getMessage(), "","",context));
                     }
 
                 });
@@ -539,6 +539,8 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                         fetchFriends(context,callback);
                     }
                 } else {
+                    // A failed page ends the fetch, so the next one starts from the first page.
+                    friendsPage = 1;
                     String message = context.getString(ResourceIds.strings.friendsRequestFailed);
                     KTLog.e(LOG_TAG,message);
                     KTPluginExecutor.dispatchExecutionFailure(callback,
@@ -553,6 +555,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
 
             @Override
             public void onIOException(IOException e) {
+                friendsPage = 1;
                 String message = "IOException: " + e.getMessage();
                 KTLog.e(LOG_TAG, message);
                 KTPluginExecutor.dispatchExecutionFailure(callback,
@@ -562,6 +565,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
 
             @Override
             public void onError(WeiboException e) {
+                friendsPage = 1;
                 String message = "WeiboException: " + e.getMessage();
                 KTLog.e(LOG_TAG, message);
                 KTPluginExecutor.dispatchExecutionFailure(callback,
@@ -647,7 +651,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
             return false;
         }
         // Check the basic network availability
-        if (!SysUtils.isNetworkAvailable(context) && callback != null) {
+        if (!SysUtils.isNetworkAvailable(context)) {
             String desc = context.getString(ResourceIds.strings.networkErrorDescription);
             String reason = context.getString(ResourceIds.strings.networkErrorReason);
             String suggestion = context.getString(ResourceIds.strings.networkErrorSuggestion);
@@ -657,7 +661,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
         }
 
         // Check whether the Weibo client is installed
-        if(!isWeiboAppInstalled(context) && callback != null){
+        if(!isWeiboAppInstalled(context)){
             String desc = context.getString(ResourceIds.strings.clientMissingDescription);
             String reason = context.getString(ResourceIds.strings.clientMissingReason);
             String suggestion = context.getString(ResourceIds.strings.clientMissingSuggestion);

@@ -141,9 +141,10 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
                shareApi.handleWeiboResponse(getIntent(), this);
             }
             try{
-            	// Sends only when checkEnvironment passes. A failed check or a WeiboShareException
-            	// sends nothing, finishes nothing and leaves sShareCallback waiting.
-            	if(shareApi.checkEnvironment(true)){
+            	// Sends only on the first start, and only when checkEnvironment passes; a recreated
+            	// activity already sent it. A failed check or a WeiboShareException sends nothing,
+            	// finishes nothing and leaves sShareCallback waiting.
+            	if(savedInstanceState == null && shareApi.checkEnvironment(true)){
                     shareApi.registerApp();
                     sendWeiboMessage();
                 }

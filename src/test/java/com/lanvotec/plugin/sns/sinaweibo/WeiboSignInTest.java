@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -50,7 +51,7 @@ import stub.SdkServer;
 
 /**
  * Sign-in with Sina Weibo from the login view's Weibo button, through the plugin, the Weibo client
- * and Weibo of the stand-in, against the server stand-in.
+ * and Weibo of the stand-in, against the server stand-in; and the plugin's share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboSignInTest {
@@ -180,6 +181,14 @@ public class WeiboSignInTest {
 		wait.show();
 		assertNotSame(first, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRecreatedShareScreenDoesNotSendTheStatusAgain() {
+		Intent share = new Intent(activity, KTSinaWeiboActivity.class).putExtra("type", 2).putExtra("appKey", "key")
+				.putExtra("content", "我跳了一千米");
+		Robolectric.buildActivity(KTSinaWeiboActivity.class, share).create(new Bundle());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
