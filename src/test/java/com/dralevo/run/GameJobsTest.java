@@ -279,9 +279,12 @@ public class GameJobsTest {
 	@Test
 	public void addButtonOpensTheDiamondShopAndReturnGoesBack() {
 		launch();
+		Stage menu = game().m_menueScreen.getMyStage();
 		device.tap(173, 770);
 		assertEquals(game().m_shopDiaScreen, game().getScreen());
 		device.tap(77, 43);
 		assertTrue(game().getScreen() instanceof MenueScreen);
+		// the menu of the first visit is released
+		assertEquals(0, menu.getActors().size);
 	}
 }

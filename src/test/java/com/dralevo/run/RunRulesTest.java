@@ -30,6 +30,8 @@ import com.dralevo.run.actor.Golden;
 import com.dralevo.run.actor.Hero;
 import com.dralevo.run.game.MainGame;
 import com.dralevo.run.screen.GameScreen;
+import com.dralevo.run.ui.PanelTip;
+import com.dralevo.run.untils.CancelInterface;
 import com.dralevo.run.untils.GameContext;
 import com.dralevo.run.untils.HeroState;
 import com.dralevo.run.untils.Mymusic;
@@ -152,6 +154,33 @@ public class RunRulesTest {
 		stage.addActor(bare);
 		bare.setHeroState(idleR);
 		assertNotNull(screen.m_panel);
+	}
+
+	@Test
+	public void aMagnetPullsDiamondsNearTheHero() throws Exception {
+		Hero hero = landedHero();
+		MainGame game = (MainGame) ((MainActivity) device.foreground()).getApplicationListener();
+		Diamond near = new Diamond(hero.getX() + 100, hero.getY() + 60, game);
+		hero.getStage().addActor(near);
+		hero.setLight(true);
+		hero.setHeroState(idleR);
+		assertEquals(1, near.getActions().size);
+	}
+
+	@Test
+	public void aTipPanelsConfirmWhereItMeetsCancelConfirmsOnce() {
+		MainGame game = launch();
+		int[] confirmed = new int[1];
+		game.m_menueScreen.getMyStage().addActor(new PanelTip(0, 100, game, context, "gold", "12", new CancelInterface() {
+			public void doBack(String str) {
+				confirmed[0]++;
+			}
+
+			public void doCharge() {
+			}
+		}));
+		device.tap(215, 145);
+		assertEquals(1, confirmed[0]);
 	}
 
 	@Test

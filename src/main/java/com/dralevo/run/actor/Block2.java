@@ -100,7 +100,7 @@ public class Block2 extends IActor {
                     e.setZIndex(50);
                 }
                 if(random2==1){
-                    Wind w = new Wind(getX() + 50, getY() + 18,m_game);
+                    Bomb w = new Bomb(getX() + 50, getY() + 16,m_game);
                     m_stage.addActor(w);
                     w.setZIndex(50);
                 }

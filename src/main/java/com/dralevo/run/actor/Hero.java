@@ -586,10 +586,8 @@ public class Hero extends IActor{
                     if("dia".equals(m_tmpType)){
                         Vector2 v1=new Vector2(m_actor.getX(),m_actor.getY());
                         Vector2 v2=new Vector2(getHeroX(),getHeroY());
-                        // This compares the squared distance, so it pulls a diamond only within
-                        // about 14.1 units, since 14.1² is about 200. Coins below use the plain
-                        // distance with a 250 limit.
-                        if(v1.dst2(v2)<200f)
+                        // Diamonds are pulled within 200 units; coins below within 250.
+                        if(v1.dst(v2)<200f)
                         {
                             Diamond d=(Diamond)m_actor;
                             d.xi(getHeroX(),getHeroY(),m_isFly);

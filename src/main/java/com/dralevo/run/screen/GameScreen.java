@@ -131,6 +131,7 @@ public class GameScreen implements Screen, InputProcessor
 	{
 		
 		m_stage.dispose();
+		m_sound.dispose();
 	} 
 	
 	@Override
@@ -399,6 +400,12 @@ public class GameScreen implements Screen, InputProcessor
 	@Override
 	public void show()
 	{
+		// The stage, batch and sound of the previous run are released before new ones are made.
+		if (m_stage != null) {
+			m_stage.dispose();
+			m_spriteBatch.dispose();
+			m_sound.dispose();
+		}
 		m_point = "0";
 		m_isstop = false;
 		m_lastG =  m_curG=Gdx.input.getAccelerometerX();

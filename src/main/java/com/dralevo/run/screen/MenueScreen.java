@@ -99,6 +99,11 @@ public class MenueScreen implements Screen,InputProcessor{
 
 	@Override
 	public void show() {
+		// The stage and batch of the previous visit are released before new ones are made.
+		if (m_stage != null) {
+			m_stage.dispose();
+			m_batch.dispose();
+		}
 		// Fixed 480x800 virtual coordinates, stretched to the device; all positions below use this
 		// space.
 		OrthographicCamera camera = new OrthographicCamera();
@@ -112,7 +117,6 @@ public class MenueScreen implements Screen,InputProcessor{
 		multiplexer.addProcessor(m_stage);
 		multiplexer.addProcessor(this);
 		Gdx.input.setInputProcessor(multiplexer);
-		// A new batch and stage are made on every show() and never disposed.
 		m_batch = new SpriteBatch();
 		m_batch.setProjectionMatrix(camera.combined);
 		

@@ -76,6 +76,11 @@ public class ShopScreen implements Screen{
 
 	@Override
 	public void show() {
+		// The stage and batch of the previous visit are released before new ones are made.
+		if (m_stage != null) {
+			m_stage.dispose();
+			m_batch.dispose();
+		}
 		OrthographicCamera camera = new OrthographicCamera();
 		camera.setToOrtho(false, 480, 800);
 		StretchViewport view = new StretchViewport(480, 800);

@@ -110,8 +110,7 @@ public class BtnAdd extends IActor {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
-			// Enlarges only the sprite. touchUp never resets it, so it stays at 1.1 after the
-			// first press.
+			// Enlarges only the sprite; touchUp sets it back.
 			m_addSp.setScale(1.1f);
 			// Clicks sound only while music is on (1).
 			if(GameContext.m_music==1){
@@ -136,6 +135,7 @@ public class BtnAdd extends IActor {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
+			m_addSp.setScale(1.0f);
 			m_mainGame.setScreen(m_mainGame.m_shopDiaScreen);
 		}
 		

@@ -82,9 +82,7 @@ public class PanelTip extends IActor {
 		// (height 22) and the top piece at y+100.
 		m_middleSp.setSize(452, 78);
 		m_middleSp.draw(batch);
-		// This compares against the literal text "m_type", not the field, so the condition is
-		// never true and wenzi3 is never drawn.
-		if ("fuhuo".equals("m_type")) {
+		if ("fuhuo".equals(m_type)) {
 			m_wenzi3Sp.draw(batch);
 		}
 		if ("gold".equals(m_type)) {
@@ -92,14 +90,17 @@ public class PanelTip extends IActor {
 			m_goldSp.draw(batch);
 			m_x1Sp.draw(batch);
 		}
-		// Revive uses the diamond caption, icon and blue digits.
+		// Revive has its own caption, with the diamond icon and blue digits.
 		if ("dia".equals(m_type)||"fuhuo".equals(m_type)) {
-			m_wenzi2Sp.draw(batch);
+			if ("dia".equals(m_type)) {
+				m_wenzi2Sp.draw(batch);
+			}
 			m_diaSp.draw(batch);
 			m_x2Sp.draw(batch);
 		}
 		drawNumber(batch);
 		m_sureSp.draw(batch);
+		m_cancelSp.draw(batch);
 	}
 
 	@Override
@@ -206,16 +207,14 @@ public class PanelTip extends IActor {
 		if ("gold".equals(m_type)) {
 			for(m_i = 0;m_i < m_num.length;m_i++){
 				numYellowRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-				// The x position does not add getX(), so these digits stay at fixed stage
-				// positions however the panel moves.
-				batch.draw(numYellowRgs[m_num[m_i]], 310+offset+ m_i*20,
+				batch.draw(numYellowRgs[m_num[m_i]], getX()+310+offset+ m_i*20,
 						getY() + 97);
 			}
 		}
 		if ("dia".equals(m_type)||"fuhuo".equals(m_type)) {
 			for(m_i = 0;m_i < m_num.length;m_i++){
 				numBlueRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-				batch.draw(numBlueRgs[m_num[m_i]], 300+offset+ m_i*20,
+				batch.draw(numBlueRgs[m_num[m_i]], getX()+300+offset+ m_i*20,
 						getY() + 97);
 			}
 		}
@@ -226,8 +225,7 @@ public class PanelTip extends IActor {
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y,
 				int pointer, int button) {
-			// The confirm and cancel hit areas overlap for x 210..223, so a press there matches
-			// both buttons.
+			// The confirm and cancel hit areas overlap for x 210..223; a press there is confirm.
 			if(x >= 136 && x < 224 && y >= 30 && y <= 62){
 				m_sureSp.setScale(1.2f);
 				if (GameContext.m_music == 1) {
@@ -235,7 +233,7 @@ public class PanelTip extends IActor {
 					Mymusic.m_clickSound.play();
 				}
 			}
-			if(x >= 210 && x < 298 && y >= 30 && y <= 62){
+			else if(x >= 210 && x < 298 && y >= 30 && y <= 62){
 				m_cancelSp.setScale(1.2f);
 				if (GameContext.m_music == 1) {
 					Mymusic.m_clickSound.setLooping(0L, false);
@@ -265,8 +263,8 @@ public class PanelTip extends IActor {
 					hide();
 				}
 			}
-			// In the overlap both branches run, which calls doBack twice and hide twice.
-			if(x >= 210 && x < 298 && y >= 30 && y <= 62){
+			// In the overlap only confirm runs.
+			else if(x >= 210 && x < 298 && y >= 30 && y <= 62){
 				if(m_callback != null){
 					m_callback.doBack(null);
 				}

@@ -102,9 +102,10 @@ public class PanelTip2 extends IActor {
 			// The box matches the button sprite, placed at 117,30 with a 158x66 region:
 			// 117+158=275, 30+66=96.
 			if ((x >= 117 && x < 275) && (y >= 30 && y <= 96)) {
-				// Stop the pulse so the pressed scale is not overwritten by the animation.
+				// Stop the pulse so the pressed scale is not overwritten by the animation; draw
+				// copies the actor's scale onto the button.
 				removeAction(m_foreverAction);
-				m_fhSp.setScale(1.1f);
+				setScale(1.1f);
 				if (GameContext.m_music == 1) {
 					Mymusic.m_clickSound.setLooping(0, false);
 					Mymusic.m_clickSound.play(); // 播放
@@ -134,8 +135,12 @@ public class PanelTip2 extends IActor {
 				int button) {
 			// Reset both buttons on every release, including releases outside them, so none stays
 			// enlarged.
-			m_fhSp.setScale(1.0f);
+			setScale(1.0f);
 			m_cancelSp.setScale(1.0f);
+			// A press that slid off the button pulses again.
+			if (!getActions().contains(m_foreverAction, true)) {
+				addAction(m_foreverAction);
+			}
 			// The action fires only when the finger lifts inside the button, so sliding off
 			// cancels it.
 			if ((x >= 117 && x < 275) && (y >= 30 && y <= 96)) {

@@ -74,7 +74,7 @@ public class PanelUpCi extends IActor{
 
 		// Only the add-up button area, in actor-local coordinates, takes input. Every other point
 		// returns null so touches pass through to actors beneath.
-		if(x > 260 && x < 382 && y > 8 && y < 60){
+		if(x > 280 && x < 382 && y > 8 && y < 60){
 			return this;
 		}
 		return null;

@@ -74,7 +74,7 @@ public class PanelUpDun extends IActor{
 
 		// Only the add-up button area, in actor-local coordinates, returns this actor. Touches
 		// elsewhere fall through.
-		if(x > 260 && x < 382 && y > 8 && y < 60){
+		if(x > 280 && x < 382 && y > 8 && y < 60){
 			return this;
 		}
 		return null;

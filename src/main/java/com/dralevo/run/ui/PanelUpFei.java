@@ -81,7 +81,7 @@ public class PanelUpFei extends IActor {
     public Actor hit(float x, float y, boolean touchable) {
     	// Coordinates are actor-local, so this box covers the upgrade button drawn at x+280, y+8
     	// with size 104x52.
-    	if (x > 260 && x < 382 && y > 8 && y < 60) {
+    	if (x > 280 && x < 382 && y > 8 && y < 60) {
     		return this;
 		} else {
 			return null;

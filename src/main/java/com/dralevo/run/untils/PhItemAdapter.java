@@ -119,8 +119,8 @@ public class PhItemAdapter extends BaseAdapter {
 		sItemTitle.setText(model.get("name"));
 		sItemTitle2.setText(model.get("score"));
 		String rank=model.get("rank");
-		// Only ranks "1" to "10" set an icon. For any other rank, a recycled view keeps the icon
-		// of the row it showed before.
+		// Only ranks "1" to "10" set an icon; any other rank shows none.
+		sItemRank.setBackgroundResource(0);
 		if ("1".equals(rank)) {
 			sItemRank.setBackgroundResource(R.drawable.gamebox_rank1);
 		}
