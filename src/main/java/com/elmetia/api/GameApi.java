@@ -63,7 +63,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	}    
 	
 	/**
-	 * Every request method except checkUpdate, submitScore and getPromotionMessage calls this
+	 * Every request method except getBaseInfo, submitScore and getPromotionMessage calls this
 	 * first. When disabled, the listener, if present, gets one failed ResponseObject and no
 	 * request is sent.
 	 */
@@ -182,7 +182,8 @@ public class GameApi extends GameRequest implements RequestHandler{
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.statisticsUsersUrl));
 		connInfo.setQueryParams(params);
 		// Each request registers a numeric code with its handler. Several methods share a code,
-		// such as 80303 for all login variants and 80313 for account binding and password changes.
+		// such as 80303 for most logins and 80313 for SNS registration, SNS login and password
+		// changes.
 		connInfo.setResponseHandler(80105, new ResponseParser(), listener);
 		sendRequest(connInfo);
 	
@@ -314,7 +315,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 
-	public final void submitFeedback(int gameId, int type_id, int type, final String token, ResponseListener listener) {
+	public final void submitReport(int gameId, int type_id, int type, final String token, ResponseListener listener) {
 		
 		if(!checkPortalEnabled(listener)){
 			return;
@@ -414,7 +415,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void favoriteTopic(int gameId, int topicId, final String token, ResponseListener listener) {
+	public final void deleteTopic(int gameId, int topicId, final String token, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;
@@ -434,7 +435,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void favoriteReply(int gameId, long topicId, int topic_reply_id, final String token, ResponseListener listener) {
+	public final void deleteReply(int gameId, long topicId, int replyId, final String token, ResponseListener listener) {
 		if(!checkPortalEnabled(listener)){
 			return;
 		}
@@ -442,7 +443,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		LinkedHashMap<String, Object> params = buildCommonParams();
 		params.put("game_id", gameId);
 		params.put("topic_id", topicId);
-		params.put("reply_id", topic_reply_id);
+		params.put("reply_id", replyId);
 		params.put("user_token", resolveToken(token));
 
 		String signature = signParams(params);
@@ -498,7 +499,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void bindSnsAccount(String gameId, String nickname, String snsUserId, String snsType, ResponseListener listener) {
+	public final void registerBySns(String gameId, String nickname, String snsUserId, String snsType, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;
@@ -519,7 +520,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void listFriends(int userId, int gameId, String channelId, int page, int pageSize, int order, int sort,
+	public final void listUserGames(int userId, int gameId, String channelId, int page, int pageSize, int order, int sort,
 			long time, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
@@ -620,7 +621,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void unbindSnsAccount(String gameId, String sns_type, String sns_id, ResponseListener listener) {
+	public final void loginBySns(String gameId, String sns_type, String snsUserId, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;
@@ -628,7 +629,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		LinkedHashMap<String, Object> params = buildCommonParams();
 		params.put("snstype", sns_type);
 		params.put("game_id", gameId);
-		params.put("sns_user_id", sns_id);
+		params.put("sns_user_id", snsUserId);
 
 		String signature = signParams(params);
 		params.put("signature", signature);
@@ -662,7 +663,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	
 	}
 
-	public final void getGameDetail(String game_id, ResponseListener listener) {
+	public final void getPrivacyPolicy(String gameId, ResponseListener listener) {
 
 		if(!checkPortalEnabled(listener))
 		{
@@ -670,7 +671,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		}
 		
 		LinkedHashMap<String, Object> params = buildCommonParams();
-		params.put("game_id", game_id);
+		params.put("game_id", gameId);
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.privacyPolicyUrl));
 		connInfo.setQueryParams(params);
 		connInfo.setResponseHandler(90114, new ResponseParser(), listener);
@@ -678,7 +679,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	
 	}
 
-	public final void getGameConfig(String game_id, ResponseListener listener) {
+	public final void getTerms(String gameId, ResponseListener listener) {
 
 		if(!checkPortalEnabled(listener))
 		{
@@ -686,7 +687,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		}
 		
 		LinkedHashMap<String, Object> params = buildCommonParams();
-		params.put("game_id", game_id);
+		params.put("game_id", gameId);
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.termsUrl));
 		connInfo.setQueryParams(params);
 		connInfo.setResponseHandler(90114, new ResponseParser(), listener);
@@ -694,7 +695,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	
 	}
 
-	public final void listUserMessages(int gameId, String userId, String time, final String token, int page, int pageSize, ResponseListener listener) {
+	public final void listLikers(int gameId, String userId, String time, final String token, int page, int pageSize, ResponseListener listener) {
 		
 
 		if(!checkPortalEnabled(listener))
@@ -767,7 +768,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	
 	}
 
-	public final void bindEmail(String gameId, String newmail, ResponseListener listener) {
+	public final void requestPasswordReset(String gameId, String email, ResponseListener listener) {
 		
 		if(!checkPortalEnabled(listener))
 		{
@@ -776,7 +777,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 
 		LinkedHashMap<String, Object> params = buildCommonParams();
 		params.put("game_id", gameId);
-		params.put("email", newmail);
+		params.put("email", email);
 
 		String signature = signParams(params);
 
@@ -791,7 +792,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	}
 	
 
-	public void getChannelConfig(int gameId, String channelId, ResponseListener listener){
+	public void getMainPageContent(int gameId, String channelId, ResponseListener listener){
 		if(!checkPortalEnabled(listener))
 		{
 			return;
@@ -808,7 +809,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 	
-	public void getChannelAnnouncements(int gameId, String channelId, ResponseListener listener){
+	public void getStoreContent(int gameId, String channelId, ResponseListener listener){
 		if(!checkPortalEnabled(listener))
 		{
 			return;
@@ -828,11 +829,11 @@ public class GameApi extends GameRequest implements RequestHandler{
 	/**
 	 * Unlike most methods, this one runs even when the portal is disabled.
 	 */
-	public void checkUpdate(String appKey, String localVersion, String channelId, ResponseListener listener){
+	public void getBaseInfo(String appKey, String appVersion, String channelId, ResponseListener listener){
 		
 		LinkedHashMap<String, Object> params = buildCommonParams();
 		params.put("app_key", appKey);
-		params.put("app_version", ""+localVersion);
+		params.put("app_version", ""+appVersion);
 		params.put("channel_id", channelId);
 		
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.baseInfoUrl));
@@ -1283,7 +1284,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void listTopRankers(String gameId, String userToken, String count,ResponseListener listener) {
+	public void listRecommendedFriends(String gameId, String userToken, String count,ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1371,7 +1372,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void cancelFriendRequest(String gameId, String userToken,ResponseListener listener) {
+	public void rejectAllFriendRequests(String gameId, String userToken,ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1392,7 +1393,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void listFollowers(String gameId, String userToken, String cursor, String count, String since_time, ResponseListener listener) {
+	public void listFriendRequests(String gameId, String userToken, String cursor, String count, String since_time, ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1476,7 +1477,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 	
 	}
 
-	public void listPlayedGames(String gameId, String userToken,String time, ResponseListener listener) {
+	public void checkFriendRequests(String gameId, String userToken,String time, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;

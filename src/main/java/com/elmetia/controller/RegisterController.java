@@ -23,7 +23,7 @@ import com.elmetia.tools.ToastUtil;
 
 /**
  * Controller for the email page reached from "forgot password": the user enters an email and the
- * server is asked to bind or send mail to it.
+ * server sends the password-reset mail to it.
  */
 public class RegisterController extends BaseController{
 	
@@ -48,7 +48,7 @@ public class RegisterController extends BaseController{
 				final WaitDialog dialog = new WaitDialog();
 				dialog.attach();
 				// The game id is turned into a string by concatenation with "".
-				GameApi.getInstance().bindEmail("" + BaseInfo.gameId, emailStr , new ResponseListener() {
+				GameApi.getInstance().requestPasswordReset("" + BaseInfo.gameId, emailStr , new ResponseListener() {
 					
 					@Override
 					public void onResponse(final ResponseObject responseObject) {

@@ -82,7 +82,7 @@ public class SignUpController extends BaseController{
 	private void showTerms(final Activity activity){
 		final WaitDialog dialog = new WaitDialog();
 		dialog.attach();
-		GameApi.getInstance().getGameConfig("" + BaseInfo.gameId, new ResponseListener() {
+		GameApi.getInstance().getTerms("" + BaseInfo.gameId, new ResponseListener() {
 			@Override
 			public void onResponse(final ResponseObject responseObject) {
 				activity.runOnUiThread(new Runnable() {

@@ -104,7 +104,7 @@ public class SnsNicknameController extends BaseController{
 			return;
 		}
 		final KTSNSUser snsUser = user;
-		GameApi.getInstance().bindSnsAccount("" + BaseInfo.gameId, nickname, snsUser.getUserId(), snsUser.getSnsType(),
+		GameApi.getInstance().registerBySns("" + BaseInfo.gameId, nickname, snsUser.getUserId(), snsUser.getSnsType(),
 				new ResponseListener() {
 			@Override
 			public void onResponse(final ResponseObject responseObject) {
@@ -126,7 +126,7 @@ public class SnsNicknameController extends BaseController{
 							uploadSnsProfile(activity, userModel, snsUser.getAvatarUrl());
 							close();
 						} else {
-							KTLog.d("SnsNicknameController", "bindSnsAccount failed, errorCode = " + responseObject.getErrorCode());
+							KTLog.d("SnsNicknameController", "registerBySns failed, errorCode = " + responseObject.getErrorCode());
 							ToastUtil.show(ErrorHelper.getErrorMessage(responseObject));
 						}
 					}

@@ -53,7 +53,7 @@ public class SessionManager {
         channelId = SysUtils.getMetaData(context, "ELMETIA_CHANNEL_ID");
         NotificationCenter.addObserver(UserManager.getInstance(), "elmetia.notification.account.login");
         BaseInfo.loadBaseInfo(context);
-        GameApi.getInstance().checkUpdate(appKey, SysUtils.getVersionName(context), channelId, new ResponseListener() {
+        GameApi.getInstance().getBaseInfo(appKey, SysUtils.getVersionName(context), channelId, new ResponseListener() {
             @Override
             public void onResponse(ResponseObject response) {
                 if (response.isSuccess()) {

@@ -78,8 +78,8 @@ public class SnsLoginHelper
     }
     
     /**
-     * Authorizes with the SNS first, then logs in by the SNS id on the server (unbindSnsAccount
-     * posts to login_by_sns); a failed response leads to nickname setup for a new account.
+     * Authorizes with the SNS first, then logs in by the SNS id on the server (loginBySns); a
+     * failed response leads to nickname setup for a new account.
      */
     public static void snsLogin(final Object parentPage , final Activity activity, final String ypSnsType, final OperationListener listener, final LoginSettings settings)
     {
@@ -94,7 +94,7 @@ public class SnsLoginHelper
                 if (token != null)
                 {
 
-                    GameApi.getInstance().unbindSnsAccount("" + BaseInfo.gameId, ypSnsType, snsUid,
+                    GameApi.getInstance().loginBySns("" + BaseInfo.gameId, ypSnsType, snsUid,
                             new ResponseListener()
                     {
 

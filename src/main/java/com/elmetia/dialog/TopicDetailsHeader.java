@@ -346,7 +346,7 @@ public class TopicDetailsHeader
                                                         // The topic id is cast to int, so ids above
                                                         // Integer.MAX_VALUE wrap around. The value 1 is
                                                         // passed as the third argument.
-                                                        GameApi.getInstance().submitFeedback(BaseInfo.gameId,
+                                                        GameApi.getInstance().submitReport(BaseInfo.gameId,
                                                                  (int) topicModel.getTopicId(), 1,
                                                                         UserManager.getInstance().getToken(),
                                                                         postListener);
@@ -435,7 +435,7 @@ public class TopicDetailsHeader
 								}
 							};
 
-							GameApi.getInstance().favoriteTopic(BaseInfo.gameId, //
+							GameApi.getInstance().deleteTopic(BaseInfo.gameId, //
 									(int) topicModel.getTopicId(),
 									UserManager.getInstance().getToken(), //
 									postListener);

@@ -46,7 +46,7 @@ public class ForgotPasswordPage extends BasePage {
 				String email = emailEdit.getEditableText().toString();
 				if(validateEmail(email)){
 					startLoading();
-					GameApi.getInstance().bindEmail(""+BaseInfo.gameId,email,new ResponseListener() {
+					GameApi.getInstance().requestPasswordReset(""+BaseInfo.gameId,email,new ResponseListener() {
 						@Override
 						public void onResponse(final ResponseObject responseObject) {
 							if (ForgotPasswordPage.this.isClosed()) {

@@ -148,7 +148,7 @@ public class FriendRecommendPage extends BaseListPage {
      * page.
      */
     protected void loadRecommendedUsers() {
-        GameApi.getInstance().listTopRankers(BaseInfo.gameId + "", UserManager.getInstance().getToken(), "20",
+        GameApi.getInstance().listRecommendedFriends(BaseInfo.gameId + "", UserManager.getInstance().getToken(), "20",
                 new ResponseListener() {
 
                     @Override

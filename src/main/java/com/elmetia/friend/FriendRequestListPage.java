@@ -96,7 +96,7 @@ public class FriendRequestListPage extends BaseListPage {
                                 if (!PageUtils.checkLogin(FriendRequestListPage.this)) {
                                     return;
                                 }
-                                GameApi.getInstance().cancelFriendRequest(BaseInfo.gameId + "",
+                                GameApi.getInstance().rejectAllFriendRequests(BaseInfo.gameId + "",
                                         UserManager.getInstance().getToken(), new ResponseListener() {
 
                                             @Override
@@ -158,7 +158,7 @@ public class FriendRequestListPage extends BaseListPage {
 
         final int curPage = this.getCurrentPage();
 
-        GameApi.getInstance().listFollowers("" + BaseInfo.gameId, UserManager.getInstance().getToken(),
+        GameApi.getInstance().listFriendRequests("" + BaseInfo.gameId, UserManager.getInstance().getToken(),
                 String.valueOf(curPage), String.valueOf(200), String.valueOf(lastRequestId), new ResponseListener() {
 
                     @Override

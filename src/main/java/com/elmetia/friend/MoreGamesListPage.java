@@ -114,7 +114,7 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 	@Override
 	protected void requestList() {
 		// The list comes back through onResponse as response type 90301.
-		GameApi.getInstance().getChannelAnnouncements(BaseInfo.gameId, SessionManager.channelId, this);
+		GameApi.getInstance().getStoreContent(BaseInfo.gameId, SessionManager.channelId, this);
 	}
 
 	private ArrayList<AdapterItem> buildItems(ArrayList<GameModel> user) {

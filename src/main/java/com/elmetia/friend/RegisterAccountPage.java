@@ -142,7 +142,7 @@ public class RegisterAccountPage extends BasePage {
      */
     private void requestTerms(final Context context) {
         startLoading();
-        GameApi.getInstance().getGameConfig("" + BaseInfo.gameId, new ResponseListener() {
+        GameApi.getInstance().getTerms("" + BaseInfo.gameId, new ResponseListener() {
             @Override
             public void onResponse(final ResponseObject responseObject) {
                 if (isClosed()) {

@@ -485,7 +485,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 
 	private void openPrivacyPolicy(final Context context) {
 		startLoading();
-		GameApi.getInstance().getGameDetail("" + BaseInfo.gameId, new ResponseListener() {
+		GameApi.getInstance().getPrivacyPolicy("" + BaseInfo.gameId, new ResponseListener() {
 
 			@Override
 			public void onResponse(final ResponseObject response) {

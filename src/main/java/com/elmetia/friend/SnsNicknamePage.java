@@ -120,7 +120,7 @@ public class SnsNicknamePage extends BasePage {
 			final String nickName = nickNameEdit.getText().toString();
 			if (validateNickname(nickName)) {
 				KTLog.d("Register", "id=" + BaseInfo.gameId + " nickName=" + nickName + " userId=" + user.getUserId() + " snstype=" + user.getSnsType());
-				GameApi.getInstance().bindSnsAccount("" + BaseInfo.gameId, nickName, user.getUserId(),
+				GameApi.getInstance().registerBySns("" + BaseInfo.gameId, nickName, user.getUserId(),
 						user.getSnsType(), new ResponseListener() {
 
 					@Override

@@ -64,7 +64,7 @@ public class UserLikesPage extends BaseListPage {
         final Activity mActivity = getCurrentActivity();
         final int curPage = getCurrentPage();
         startLoading();
-        GameApi.getInstance().listUserMessages(BaseInfo.gameId, userModel.userId, "" + getPreRequestTime(),
+        GameApi.getInstance().listLikers(BaseInfo.gameId, userModel.userId, "" + getPreRequestTime(),
                 UserManager.getInstance().getToken(), curPage, 10, new ResponseListener() {
                     @Override
                     public void onResponse(final ResponseObject responseObject) {

@@ -605,7 +605,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         // The page index is captured before the request so the response is shown against the page
         // that was actually asked for. A page size of 10 is passed.
         final int curPage = this.getCurrentPage();
-        GameApi.getInstance().listFriends(Integer.valueOf(userModel.userId), BaseInfo.gameId,
+        GameApi.getInstance().listUserGames(Integer.valueOf(userModel.userId), BaseInfo.gameId,
                 SessionManager.appKey,
                 curPage, 10, 0, 0, 0L, new ResponseListener() {
 

@@ -106,7 +106,7 @@ public class LoginManager {
      * Logs in again with a saved SNS account.
      */
     public static void login(final KTSNSAccount account, final KTAccountManager.KTLoginListener listener) {
-        GameApi.getInstance().unbindSnsAccount("" + BaseInfo.gameId, account.getSnsId(), account.getUserId(),
+        GameApi.getInstance().loginBySns("" + BaseInfo.gameId, account.getSnsId(), account.getUserId(),
                 new ResponseListener() {
                     @Override
                     public void onResponse(ResponseObject response) {

@@ -228,7 +228,7 @@ public class FriendsTabTest {
 
     @SuppressWarnings("unchecked")
     private List<FriendRequest> requestsTo(UserProfile user) throws Exception {
-        return ((Pagination<FriendRequest>) call(l -> api.listFollowers(game, user.token, "0", "200", "0", l))
+        return ((Pagination<FriendRequest>) call(l -> api.listFriendRequests(game, user.token, "0", "200", "0", l))
                 .getData()).getItems();
     }
 

@@ -68,7 +68,7 @@ public class UserProfilePageTest {
         waitFor(() -> "等待验证".equals(text(his, IdRes.friendAction)));
         assertEquals(2, state(f.me, bob));
 
-        PaginatedFriendRequests asked = (PaginatedFriendRequests) call(l -> f.api.listFollowers(f.game, bob.token, "0", "10", "0", l)).getData();
+        PaginatedFriendRequests asked = (PaginatedFriendRequests) call(l -> f.api.listFriendRequests(f.game, bob.token, "0", "10", "0", l)).getData();
         call(l -> f.api.acceptFriendRequest(f.game, bob.token, asked.getItems().get(0).getRequestId(), l));
         his.close();
         UserProfilePage again = new UserProfilePage(true, bob);

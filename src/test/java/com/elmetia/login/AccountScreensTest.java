@@ -237,7 +237,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void aReturningWeiboUserLogsInAgainOnTheWindowsLoginPageAfterALogOut() {
-		call(l -> api.bindSnsAccount("" + BaseInfo.gameId, "老玩家", "2011223344", "sina_weibo", l));
+		call(l -> api.registerBySns("" + BaseInfo.gameId, "老玩家", "2011223344", "sina_weibo", l));
 		CoreContext.showTabs();
 		signInWithWeibo();
 		// the profile has loaded the user and the games played before the log out
@@ -374,7 +374,7 @@ public class AccountScreensTest {
 		click(IdRes.cancelButton);
 		assertTrue(page.isClosed());
 
-		call(l -> api.bindSnsAccount("" + BaseInfo.gameId, "wei", "wb1", "sinaweibo", l));
+		call(l -> api.registerBySns("" + BaseInfo.gameId, "wei", "wb1", "sinaweibo", l));
 		KTSNSAccount account = new KTSNSAccount();
 		account.setUserId("wb1");
 		account.setSnsId("sinaweibo");

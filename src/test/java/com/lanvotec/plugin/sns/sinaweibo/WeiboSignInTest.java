@@ -139,7 +139,7 @@ public class WeiboSignInTest {
 	@Test
 	public void returningWeiboUserIsLoggedInDirectly() throws Exception {
 		Boolean[] made = new Boolean[1];
-		GameApi.getInstance().bindSnsAccount("" + BaseInfo.gameId, "老玩家", WEIBO_UID, "sina_weibo", r -> made[0] = r.isSuccess());
+		GameApi.getInstance().registerBySns("" + BaseInfo.gameId, "老玩家", WEIBO_UID, "sina_weibo", r -> made[0] = r.isSuccess());
 		until(() -> made[0] != null);
 		signInWithWeibo(AlertDialog.BUTTON_POSITIVE);
 		until(() -> loggedIn != null);
