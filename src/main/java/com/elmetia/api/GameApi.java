@@ -1456,7 +1456,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 
-	public void joinGame(String gameId, String userToken, String channelId, String pt, int joingame, ResponseListener listener) {
+	public void listFriends(String gameId, String userToken, String channelId, String pt, int joingame, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;

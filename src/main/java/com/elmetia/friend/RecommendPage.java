@@ -74,7 +74,7 @@ public class RecommendPage extends BasePage {
     private void loadFriends() {
         final Activity mActivity = getCurrentActivity();
         startLoading();
-        GameApi.getInstance().joinGame(String.valueOf(BaseInfo.gameId), UserManager.getInstance().getToken(),
+        GameApi.getInstance().listFriends(String.valueOf(BaseInfo.gameId), UserManager.getInstance().getToken(),
                 SessionManager.appKey, "android", 0, new ResponseListener() {
                     @Override
                     public void onResponse(final ResponseObject responseObject) {

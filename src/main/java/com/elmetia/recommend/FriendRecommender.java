@@ -54,8 +54,8 @@ public class FriendRecommender {
 	public static final void recommendFriends(final BasePage basePage) {
 		if (recommendEnabled == true) {
 			basePage.startLoading();
-			// Started only after startLoading so the spinner shows while joinGame is pending.
-			GameApi.getInstance().joinGame(String.valueOf(BaseInfo.gameId), LoginManager.getCurrentUser().token, SessionManager.appKey, "android", 0, new ResponseListener() {
+			// Started only after startLoading so the spinner shows while listFriends is pending.
+			GameApi.getInstance().listFriends(String.valueOf(BaseInfo.gameId), LoginManager.getCurrentUser().token, SessionManager.appKey, "android", 0, new ResponseListener() {
 				@Override
 				public void onResponse(ResponseObject responseObject) {
 					// A page closed while the request was pending is left alone, so no loading

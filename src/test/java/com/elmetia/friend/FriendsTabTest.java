@@ -235,7 +235,7 @@ public class FriendsTabTest {
     @SuppressWarnings("unchecked")
     private List<com.elmetia.model.AccountModel> friendsOf(UserProfile user) throws Exception {
         return ((Pagination<com.elmetia.model.AccountModel>) call(
-                l -> api.joinGame(game, user.token, "", "android", 0, l)).getData()).getItems();
+                l -> api.listFriends(game, user.token, "", "android", 0, l)).getData()).getItems();
     }
 
     private static View row(ListView list, int position) {
