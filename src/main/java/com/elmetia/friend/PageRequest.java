@@ -308,7 +308,7 @@ public class PageRequest extends BasePage {
 				.getString(R.StringRes.email_hint));
 		// A password value of 0 on the user means a password field is also shown, and submitEmail
 		// then requires that password.
-		if (userModel.password == 0) {
+		if (userModel.passwordSet == 0) {
 			secondaryInput.setVisibility(View.VISIBLE);
 			secondaryContainer.setVisibility(View.VISIBLE);
 			String passHint = mActivity
@@ -330,7 +330,7 @@ public class PageRequest extends BasePage {
 			String password = null;
 			// When the user's password value is 0 the second input must hold a valid password, and
 			// it is sent with the email. Otherwise null is sent.
-			if (userModel.password == 0) {
+			if (userModel.passwordSet == 0) {
 				if (!this.isValidPassword(secondaryInput.getText().toString())) {
 					return;
 				}
@@ -352,7 +352,7 @@ public class PageRequest extends BasePage {
 											// Both email and password state are taken from the
 											// server's user and then saved to the cache.
 											userModel.email = user.email;
-											userModel.password = user.password;
+											userModel.passwordSet = user.passwordSet;
 											ModelCacheManager
 													.getInstance().save();
 											ToastUtil.show(
@@ -445,7 +445,7 @@ public class PageRequest extends BasePage {
 													.getData();
 											// Only the password value is copied from the reply
 											// into the cached user before saving.
-											userModel.password = user.password;
+											userModel.passwordSet = user.passwordSet;
 											ModelCacheManager
 													.getInstance().save();
 											ToastUtil.show(

@@ -246,7 +246,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	}
 
 	private boolean isPasswordSet() {
-		int pass = UserManager.getInstance().getCurUser().password;
+		int pass = UserManager.getInstance().getCurUser().passwordSet;
 		// Only a positive value counts as a password being set. Zero or a negative value means not
 		// set.
 		return (pass > 0);

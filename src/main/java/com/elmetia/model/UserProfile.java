@@ -41,7 +41,7 @@ public class UserProfile implements ItemModel, Cloneable {
     public long lastLikeDate;
     public Hashtable<String, String> snsList = new Hashtable<String, String>();
     public String gameUserId;
-    public int password;
+    public int passwordSet;
     public int snsCount;
     public boolean receiveNewStatus = true;
 
@@ -86,7 +86,7 @@ public class UserProfile implements ItemModel, Cloneable {
             // an int.
             lastLikeDate = json.optLong("last_like_date") * 1000;
             token = json.optString("user_token");
-            password = json.optInt("password");
+            passwordSet = json.optInt("password");
             gameUserId = json.optString("login_user_id");
             // Only entries with a non-empty id are kept, and snsCount follows the filtered size.
             snsList.clear();
@@ -127,7 +127,7 @@ public class UserProfile implements ItemModel, Cloneable {
             json.put("topic_count", topicCount);
             json.put("topic_follow_count", topicFollowCount);
             json.put("be_liked_count", beLikedCount);
-            json.put("password", password);
+            json.put("password", passwordSet);
             json.put("last_like_date", (int) (lastLikeDate / 1000));
             json.put("login_user_id", gameUserId);
 

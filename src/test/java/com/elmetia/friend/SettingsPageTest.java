@@ -141,7 +141,7 @@ public class SettingsPageTest {
     @Test
     public void aPasswordIsSetWhenNoneIsSet() throws Exception {
         SettingsPage page = open(null);
-        f.me.password = 0;
+        f.me.passwordSet = 0;
         click(page, IdRes.passwordItem);
         PageRequest edit = (PageRequest) PageManager.getTopPage();
         submit(edit, "setpw1", "");
