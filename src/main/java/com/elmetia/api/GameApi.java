@@ -426,8 +426,8 @@ public class GameApi extends GameRequest implements RequestHandler{
 		params.put("topic_id", topicId);
 		params.put("user_token", resolveToken(token));
 
-		String text = signParams(params);
-		params.put("signature", text);
+		String signature = signParams(params);
+		params.put("signature", signature);
 
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.topicDeleteUrl));
 		connInfo.setPostParams(params);
@@ -469,8 +469,8 @@ public class GameApi extends GameRequest implements RequestHandler{
 		params.put("time", "" + time);
 		params.put("keyword", keyword);
 
-		String text = signParams(params);
-		params.put("signature", text);
+		String signature = signParams(params);
+		params.put("signature", signature);
 
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.topicSearchUrl));
 		connInfo.setQueryParams(params);
@@ -543,17 +543,17 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void updateProfile(UserProfile mUserModel, ResponseListener listener) {
+	public final void updateProfile(UserProfile user, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;
 		}
 		LinkedHashMap<String, Object> params = GameApi.buildCommonParams();
-		Tools.putParam(params, "nickname", mUserModel.nickname);
+		Tools.putParam(params, "nickname", user.nickname);
 		// Tools.putParam is used here instead of a direct put. Its handling of null values is
 		// defined in Tools.
 		Tools.putParam(params, "game_id", Integer.valueOf(BaseInfo.gameId));
-		Tools.putParam(params, "user_token", resolveToken(mUserModel.token));
+		Tools.putParam(params, "user_token", resolveToken(user.token));
 		String signature = GameApi.signParams(params);
 
 		params.put("signature", signature);
@@ -565,18 +565,18 @@ public class GameApi extends GameRequest implements RequestHandler{
 		sendRequest(connInfo);
 	}
 
-	public final void updateProfileAvatar(String gameId, UserProfile mUserModel, final String password, final byte[] headdata, ResponseListener listener) {
+	public final void updateProfileAvatar(String gameId, UserProfile user, final String password, final byte[] headdata, ResponseListener listener) {
 		if(!checkPortalEnabled(listener))
 		{
 			return;
 		}
 		LinkedHashMap<String, Object> params = GameApi.buildCommonParams();
-		Tools.putParam(params, "city", mUserModel.city);
-		Tools.putParam(params, "email", mUserModel.email);
-		Tools.putParam(params, "gender", Integer.valueOf(mUserModel.gender));
-		Tools.putParam(params, "user_token", resolveToken(mUserModel.token));
+		Tools.putParam(params, "city", user.city);
+		Tools.putParam(params, "email", user.email);
+		Tools.putParam(params, "gender", Integer.valueOf(user.gender));
+		Tools.putParam(params, "user_token", resolveToken(user.token));
 		// email is put a second time with the same value, which leaves the map unchanged.
-		Tools.putParam(params, "email", mUserModel.email);
+		Tools.putParam(params, "email", user.email);
 		// The password is hashed on the device and sent only when it is non-empty. Otherwise no
 		// password key is sent.
 		if (!TextUtils.isEmpty(password)) {
@@ -1306,7 +1306,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void followUser(String gameId, String userToken, String tagetUid,ResponseListener listener) {
+	public void followUser(String gameId, String userToken, String targetUserId,ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1316,7 +1316,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 		params.put("game_id", gameId);
 		params.put("user_token", resolveToken(userToken));
-		params.put("target_user_id", tagetUid);
+		params.put("target_user_id", targetUserId);
 		
 		String signature = GameApi.signParams(params);
 		params.put("signature", signature);
@@ -1328,7 +1328,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void acceptFriendRequest(String gameId, String userToken, String requuid,ResponseListener listener) {
+	public void acceptFriendRequest(String gameId, String userToken, String requestId,ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1338,7 +1338,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 		params.put("game_id", gameId);
 		params.put("user_token", resolveToken(userToken));
-		params.put("request_id", requuid);
+		params.put("request_id", requestId);
 		
 		String signature = GameApi.signParams(params);
 		params.put("signature", signature);
@@ -1350,7 +1350,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 	}
 	
-	public void rejectFriendRequest(String gameId, String userToken, String requuid,ResponseListener listener) {
+	public void rejectFriendRequest(String gameId, String userToken, String requestId,ResponseListener listener) {
 		if (!checkPortalEnabled(listener))
 		{
 			return;
@@ -1360,7 +1360,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		
 		params.put("game_id", gameId);
 		params.put("user_token", resolveToken(userToken));
-		params.put("request_id", requuid);
+		params.put("request_id", requestId);
 		
 		String signature = GameApi.signParams(params);
 		params.put("signature", signature);

@@ -21,8 +21,8 @@ public class Message2 {
      * Fields are filled only when the object under key is found; otherwise they keep their prior
      * values.
      */
-    public void parseJson(JSONObject notifi, String key) {
-        JSONObject j = JsonUtil.getJsonObject(key, notifi);
+    public void parseJson(JSONObject container, String key) {
+        JSONObject j = JsonUtil.getJsonObject(key, container);
         if (j != null) {
             msgId = j.optString("msg_id");
             type = j.optString("type");

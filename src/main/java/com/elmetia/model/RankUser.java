@@ -42,8 +42,8 @@ public class RankUser implements ItemModel {
         return friendRank;
     }
 
-    public void parseJson(JSONObject notifi, String key) {
-        JSONObject obj = JsonUtil.getJsonObject(key, notifi);
+    public void parseJson(JSONObject container, String key) {
+        JSONObject obj = JsonUtil.getJsonObject(key, container);
         if (obj != null) {
             friendRank = obj.optString("friend_rank");
             rank = obj.optString("rank");

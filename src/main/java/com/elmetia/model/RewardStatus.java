@@ -17,8 +17,8 @@ public class RewardStatus implements ItemModel {
     /**
      * hasReward is true for any positive "has_reward", so 0 and a missing key both mean false.
      */
-    public void parseJson(JSONObject notifi, String key) {
-        JSONObject j = JsonUtil.getJsonObject(key, notifi);
+    public void parseJson(JSONObject container, String key) {
+        JSONObject j = JsonUtil.getJsonObject(key, container);
         if(j!=null) {
             gameId=j.optInt("game_id");
     

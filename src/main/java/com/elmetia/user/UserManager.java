@@ -118,8 +118,8 @@ public class UserManager extends ObservableModel implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        Notification notify = (Notification) arg1;
+    public void update(Observable observable, Object data) {
+        Notification notify = (Notification) data;
         if (notify != null && "elmetia.notification.account.login".equals(notify.name)) {
             UserProfile user = (UserProfile) notify.payload;
             setCurUser(user);
