@@ -151,8 +151,7 @@ public class GameApi extends GameRequest implements RequestHandler{
 		}
 		// With no signable keys, the hashed text is only the secret.
 		text = secret + text;
-		String signature = com.lanvotec.util.HashUtils.hash(text);
-		return signature;
+		return com.lanvotec.util.HashUtils.hash(text);
 	}
 	
 	private static final String resolveToken(String token){

@@ -63,8 +63,8 @@ public class BaseInfo {
      * reported as disabled.
      */
     public static boolean isModuleEnabled(int type) {
-        Object status = moduleStates.get(type);
-        return status != null ? ((Boolean) status).booleanValue() : false;
+        Boolean status = moduleStates.get(type);
+        return status != null ? status.booleanValue() : false;
     }
 
     private static boolean parseSwitch(String v) {

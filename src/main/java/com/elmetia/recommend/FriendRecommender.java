@@ -34,7 +34,7 @@ public class FriendRecommender {
 	 * runs on the UI thread.
 	 */
 	private static final Handler createMainHandler(final BasePage page) {
-		Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+		return new Handler(Looper.getMainLooper(), new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				// Every message sent here carries the next page in obj; any other payload would
@@ -44,7 +44,6 @@ public class FriendRecommender {
 				return true;
 			}
 		});
-		return handler;
 	}
 
 	public static void setRecommendEnabled(boolean enabled) {

@@ -113,8 +113,7 @@ public class UserManager extends ObservableModel implements Observer {
 
     @Override
     protected void notifyListener(DataChange dataChange, Object observer) {
-        LoginListener obj = (LoginListener) observer;
-        obj.onLoginChanged(dataChange.isLogin);
+        ((LoginListener) observer).onLoginChanged(dataChange.isLogin);
     }
 
     @Override
