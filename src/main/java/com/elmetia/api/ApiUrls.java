@@ -108,9 +108,6 @@ public class ApiUrls {
 	public static final String startupUploadUrl = baseUrl + "game/startup/upload";
 	public static final String privacyPolicyUrl = baseUrl + "user/account/privacypolicy";
 	public static final String termsUrl = baseUrl + "user/account/terms";
-	/**
-	 * Kept only so existing references still compile.
-	 */
 	@Deprecated
 	public static final String pushTokenUploadUrl = baseUrl + "game/push_token/upload";
 	

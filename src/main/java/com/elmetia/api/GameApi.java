@@ -258,8 +258,8 @@ public class GameApi extends GameRequest implements RequestHandler{
 		}
 		
 		LinkedHashMap<String, Object> params = buildCommonParams();
-		// Values are stored as Integer or byte[] rather than String. Signing relies on their
-		// toString form.
+		// Values are stored as Integer or byte[] rather than String; signing uses the Integers'
+		// toString form and leaves the byte[] out.
 		params.put("game_id", gameId);
 		params.put("category", category);
 		params.put("content", title);
@@ -989,8 +989,8 @@ public class GameApi extends GameRequest implements RequestHandler{
 
 		HttpConnInfo connInfo = new HttpConnInfo(ApiUrls.buildUrl(ApiUrls.msgboxDeleteUrl));
 		connInfo.setPostParams(params);
-		// This code and 600011 below have six digits, unlike the five-digit codes used elsewhere
-		// in this file.
+		// This code and 600011 below have six digits, as do 500013 to 500016 elsewhere in this
+		// file.
 		connInfo.setResponseHandler(600010, new ResponseParser(), listener);
 		sendRequest(connInfo);
 		
