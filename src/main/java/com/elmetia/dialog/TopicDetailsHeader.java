@@ -79,21 +79,23 @@ public class TopicDetailsHeader
 		Context mContext = AppContext.getContext();
 		likeCountFormat = mContext.getString(R.string.like_count_format);
 
-		// Views must exist before listeners are attached in e() and before data is bound in d().
-		b();
+		// Views must exist before listeners are attached in bindListeners() and before data is
+		// bound in bindData().
+		init();
 	}
 
-	private void b()
+	private void init()
 	{
-		c();
-		e();
-		d();
+		initViews();
+		bindListeners();
+		bindData();
 	}
 
-	private void c()
+	private void initViews()
 	{
 		final Context mContext = AppContext.getContext();
-		// A local variable shadows the field, and the field is only assigned at the end of c().
+		// A local variable shadows the field, and the field is only assigned at the end of
+		// initViews().
 		View headerView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.topic_details_header, null);
 
 		avatarView = (ImageView) headerView.findViewById(R.id.topic_avatar);
@@ -190,16 +192,16 @@ public class TopicDetailsHeader
 
 	}
 
-	private void d()
+	private void bindData()
 	{
-		a(topicModel);
+		refresh(topicModel);
 	}
 
 	/**
 	 * Refreshes the like count, the report/delete visibility, the avatar and the first image from
 	 * model. It can be called again later with new data.
 	 */
-	public void a(FeedItem model)
+	public void refresh(FeedItem model)
 	{
 		likeCountView.setText(String.format(likeCountFormat, model.getLikeCount()));
 		
@@ -265,7 +267,7 @@ public class TopicDetailsHeader
 	 * Listeners show dialogs through BasePage.getCurrentActivity(), so that Activity must be live
 	 * when a button is clicked.
 	 */
-	private void e()
+	private void bindListeners()
 	{
 		final Context mContext = BasePage.getCurrentActivity();
 
@@ -480,7 +482,7 @@ public class TopicDetailsHeader
 				{
 
 					if (responseObject.isSuccess()) {
-						// Only the local count is incremented and shown; a() rebinds the rest.
+						// Only the local count is incremented and shown; refresh() rebinds the rest.
 						topicModel.setLikeCount(topicModel.getLikeCount() + 1);
 						likeCountView.setText(String.format(likeCountFormat, topicModel.getLikeCount()));
 						TopicCache.getInstance().cacheTopic(topicModel);
@@ -530,7 +532,7 @@ public class TopicDetailsHeader
 	/**
 	 * Returns the inflated header. This is non-null once the constructor has returned.
 	 */
-	public View a()
+	public View getView()
 	{
 		return headerView;
 	}

@@ -53,7 +53,7 @@ public class TopicDetailsHeaderTest {
         }
 
         protected View inflateLayout(int layoutId, ViewGroup root) {
-            root.addView(new TopicDetailsHeader(this, topic).a());
+            root.addView(new TopicDetailsHeader(this, topic).getView());
             return root;
         }
 
