@@ -119,9 +119,9 @@ public class LoginController extends BaseController{
 
 				// Region 0 selects the plugin group named "China", any other region
 				// "International".
-				boolean isUSA = SdkVersion.getRegion() == 0;
+				boolean isForChina = SdkVersion.getRegion() == 0;
 				
-				ArrayList<KTPlugin> ktPlugins = KTSNS.pluginsWithActionSupported(activity, "authorize",(isUSA) ? "China" : "International",true);
+				ArrayList<KTPlugin> ktPlugins = KTSNS.pluginsWithActionSupported(activity, "authorize",(isForChina) ? "China" : "International",true);
 				
 				if(ktPlugins == null || ktPlugins.isEmpty()){
 					//no SNS plugins: hide the SNS section
@@ -258,11 +258,11 @@ public class LoginController extends BaseController{
 				// on every call.
 				view = ((Activity) context).getLayoutInflater().inflate(LayoutRes.sns_grid_item,null);
 			}
-			ImageView dial = (ImageView) view.findViewById(IdRes.sns_item_icon);
+			ImageView iconView = (ImageView) view.findViewById(IdRes.sns_item_icon);
 			Drawable sns_icon = KTSNS.localizedIcon(context, snsType, "medium",null );
 			
-			dial.setImageDrawable(sns_icon);
-			dial.setOnClickListener(new View.OnClickListener() {
+			iconView.setImageDrawable(sns_icon);
+			iconView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {

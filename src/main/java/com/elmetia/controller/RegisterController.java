@@ -29,8 +29,8 @@ public class RegisterController extends BaseController{
 	
 	private LoginSettings settings;
 	
-	public RegisterController(Context context, LoginSettings settings, boolean userTitleBar) {
-		super(context, userTitleBar);
+	public RegisterController(Context context, LoginSettings settings, boolean useTitleBar) {
+		super(context, useTitleBar);
 		this.settings = settings;
 	}
 	@Override
@@ -99,8 +99,8 @@ public class RegisterController extends BaseController{
 	}
 	
 	@Override
-	protected void initViews(Context activity, View parent){
-		super.initViews(activity, parent);
+	protected void initViews(Context context, View parent){
+		super.initViews(context, parent);
 		View commonQuestionLink = 	parent.findViewById(IdRes.common_question_link);
 		// The question link shows only when no title bar is used.
 		commonQuestionLink.setVisibility(useTitleBar ? View.GONE : View.VISIBLE);
@@ -117,7 +117,7 @@ public class RegisterController extends BaseController{
 		setTitleInfo(titleInfo);
 	}
 	
-	private boolean validateEmail(Context activity,String email){
+	private boolean validateEmail(Context context,String email){
 		BasePage.getCurrentActivity();
 		boolean result = true;
 

@@ -41,8 +41,8 @@ public class TermsController extends BaseController{
 	
 	
 	@Override
-	protected void initViews(Context activity, View parent){
-		super.initViews(activity, parent);
+	protected void initViews(Context context, View parent){
+		super.initViews(context, parent);
 		TextView tv = (TextView) parent.findViewById(IdRes.terms_content);
 		tv.setText(this.content);
 	}

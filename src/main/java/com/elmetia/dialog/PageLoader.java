@@ -101,10 +101,10 @@ public class PageLoader {
 			
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 				
-				public void onItemSelected(AdapterView<?> view, View arg1, int position, long arg3){
+				public void onItemSelected(AdapterView<?> view, View itemView, int position, long id){
 					
 					if(oldListener != null) {
-						oldListener.onItemSelected(view, arg1, position, arg3);
+						oldListener.onItemSelected(view, itemView, position, id);
 					}
 					
 					// Loads more once the selection is within the last three items, for example

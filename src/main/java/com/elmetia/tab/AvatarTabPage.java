@@ -148,11 +148,11 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
     @Override
 	public boolean onUserStatusChanged(LoginStatus status) {
-		ImageView tmp = (ImageView) indicator.findViewById(R.id.kt_bubble);
+		View bubble = indicator.findViewById(R.id.kt_bubble);
 		if (status.isLoggedIn()) {
-			tmp.setVisibility(View.VISIBLE);
+			bubble.setVisibility(View.VISIBLE);
 		} else {
-			tmp.setVisibility(View.GONE);
+			bubble.setVisibility(View.GONE);
 		}
 
 		return false;
@@ -261,10 +261,10 @@ public class AvatarTabPage extends TabPage implements ReplyCache.ReplyCacheListe
 
 				iv.setLayoutParams(lp);
 
-				Bitmap btp = BitmapUtil.createCircleBitmapWithBorder(img, 2,
+				Bitmap circleAvatar = BitmapUtil.createCircleBitmapWithBorder(img, 2,
 						Color.WHITE);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
-				iv.setImageBitmap(btp);
+				iv.setImageBitmap(circleAvatar);
 
 			}
 		}

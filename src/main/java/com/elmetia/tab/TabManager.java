@@ -31,16 +31,16 @@ public class TabManager implements PageEventCenter.PageEventListener {
 	/**
 	 * Must run before addTab, which adds indicators to the parent given here.
 	 */
-	public void init(Context context, ViewGroup tabIdticatorParent, ViewGroup contentParent) {
-		this.tabIndicatorParent = tabIdticatorParent;
+	public void init(Context context, ViewGroup tabIndicatorParent, ViewGroup contentParent) {
+		this.tabIndicatorParent = tabIndicatorParent;
 		this.contentParent = contentParent;
 		PageEventCenter.getInstance().addListener(this);
 	}
 	
 	private PageFactory pageFactory;
 	
-	public void setPageFactory(PageFactory builder) {
-		this.pageFactory = builder;
+	public void setPageFactory(PageFactory factory) {
+		this.pageFactory = factory;
 	}
 
 	public static TabManager getInstance() {
@@ -55,10 +55,10 @@ public class TabManager implements PageEventCenter.PageEventListener {
 	 */
 	public void addTab(TabPage tabPage) {
 		tabPage.setTabIndex(getTabList().size());
-		TabEntry pageInfo = new TabEntry();
-		pageInfo.selected = false;
-		pageInfo.page = tabPage;
-		getTabList().add(pageInfo);
+		TabEntry entry = new TabEntry();
+		entry.selected = false;
+		entry.page = tabPage;
+		getTabList().add(entry);
 		tabIndicatorParent.addView(tabPage.getIndicator());
 	}
 	
