@@ -58,7 +58,7 @@ public class GetPhotoActivity extends Activity {
 			}
 			deliver(bitmap);
 		} else if (requestCode == REQUEST_CROP) {
-			deliver((Bitmap) data.getParcelableExtra("data"));
+			deliver(data.getParcelableExtra("data"));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.elmetia.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -129,8 +130,7 @@ public class LoginController extends BaseController{
 					tv.setVisibility(View.GONE);
 				}else{
 					GridView grid  = (GridView)parent.findViewById(IdRes.sns_grid);
-					int bg = 0;
-					grid.setSelector(new ColorDrawable(bg));
+					grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					// Never more columns than plugins, so a short list is not padded with empty
 					// cells.
 					int colNum = Math.min(ktPlugins.size(), maxColNum);
@@ -153,8 +153,7 @@ public class LoginController extends BaseController{
 					// icon 60, gap 40 gives 3*(40+60)-40 = 260. A single column adds one gap as
 					// margin, giving 100.
 					int width = (colNum > 1) ? (colNum*(horizontalSpace + icon_width) - horizontalSpace) : (icon_width + horizontalSpace);
-					// -2 is WRAP_CONTENT for the height.
-					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(width, -2);
+					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParam.gravity = Gravity.CENTER;
 					
 					grid.setLayoutParams(layoutParam);

@@ -225,7 +225,7 @@ public class PageLoader {
 		    	pageInfo.markEnded();
 			}
 			if(listener != null){
-				boolean ended = (itemSize == 0 || itemSize < pageSize || totalSize == 0 || totalSize <= pageSize) ? true : false;
+				boolean ended = (itemSize == 0 || itemSize < pageSize || totalSize == 0 || totalSize <= pageSize);
 			    listener.onEndChanged(ended);
 			}
 		}

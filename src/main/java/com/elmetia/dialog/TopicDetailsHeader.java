@@ -76,8 +76,7 @@ public class TopicDetailsHeader
 	{
 		previousPage = page;
 		topicModel = model;
-		Context mContext = AppContext.getContext();
-		likeCountFormat = mContext.getString(R.string.like_count_format);
+		likeCountFormat = AppContext.getContext().getString(R.string.like_count_format);
 
 		// Views must exist before listeners are attached in bindListeners() and before data is
 		// bound in bindData().
@@ -121,8 +120,7 @@ public class TopicDetailsHeader
 
 		{// image container
 
-			int whId = R.dimen.topic_image_size;
-			int wh = mContext.getResources().getDimensionPixelSize(whId);
+			int wh = mContext.getResources().getDimensionPixelSize(R.dimen.topic_image_size);
 			int len = topicModel.getImageUrls().size();
 			imageViews = new ImageView[len];
 			// The container is GONE in both branches, so the thumbnails built below stay hidden
@@ -180,10 +178,9 @@ public class TopicDetailsHeader
 		}
 
 		// avatar 图片
-		ImageView avatarImage = avatarView;
 		ImageLoaderHolder.init();
 		BitmapLoader imageLoader = ImageLoaderHolder.getBitmapLoader();
-		avatarLoader = new ImageDisplayer(avatarImage, imageLoader);
+		avatarLoader = new ImageDisplayer(avatarView, imageLoader);
 		avatarLoader.setPlaceholderResId(R.drawable.default_avatar);
 
 		

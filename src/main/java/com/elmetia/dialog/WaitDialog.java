@@ -2,7 +2,6 @@ package com.elmetia.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,10 +26,9 @@ public class WaitDialog
 
 	public WaitDialog()
 	{
-		Context mContext = AppContext.getContext();
 		// The view is inflated once and reused. It can only have one parent at a time, which is
 		// why attached is checked.
-		this.contentView = (ViewGroup) ((Activity) mContext).getLayoutInflater().inflate(R.layout.wait_dialog, null);
+		this.contentView = (ViewGroup) ((Activity) AppContext.getContext()).getLayoutInflater().inflate(R.layout.wait_dialog, null);
 		this.messageView = (TextView) contentView.findViewById(R.id.wait_message);
 		init();
 	}

@@ -179,8 +179,7 @@ public class TabManager implements PageEventCenter.PageEventListener {
 	public TabPage getTab(int position) {
 		int size = getTabList().size();
 		if (position >= 0 && size > position) {
-			TabPage tabPage = getTabList().get(position).page;
-			return tabPage;
+			return getTabList().get(position).page;
 		}
 		return null;
 	}

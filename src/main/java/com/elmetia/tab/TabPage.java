@@ -104,8 +104,7 @@ public class TabPage {
 
 	// 获取某个TabPage当前的统计名称
 	public String getCurrentEventName() {
-		String eventName = getSwitchEventName(tabIndex);
-		return eventName;
+		return getSwitchEventName(tabIndex);
 	}
 
 	protected void refresh() {
