@@ -185,9 +185,6 @@ public class LoginController extends BaseController{
 	 */
 	private void loginWithSns(final Context context,final String snsType){
 		final Activity mActivity = (Activity) context;
-		View view = mActivity.getCurrentFocus();
-		if(view != null){
-		}
 		SnsLoginHelper.snsLogin(this, mActivity, snsType,new OperationListener() {
 			
 			@Override

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.elmetia.api.GameApi;
 import com.elmetia.core.ErrorHelper;
 import com.elmetia.dialog.WaitDialog;
-import com.elmetia.friend.BasePage;
 import com.elmetia.login.LoginSettings;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.request.ResponseListener;
@@ -118,7 +117,6 @@ public class RegisterController extends BaseController{
 	}
 	
 	private boolean validateEmail(Context context,String email){
-		BasePage.getCurrentActivity();
 		boolean result = true;
 
 		if (email != null && email.length() >= 1) {

@@ -205,9 +205,6 @@ public class SnsLoginHelper
         });
     }
 
-    /**
-     * The empty branch for 150202 has no effect; every response goes to handleLoginResponse.
-     */
     public static  void emailLoginWithPage(final Object parentPage ,final Activity activity,final String nickname , final String password ,final OperationListener listener)
     {
     	SessionManager.getInstance().setLoginType("type_email");
@@ -228,12 +225,6 @@ public class SnsLoginHelper
                         {
                             // The login name is kept only after a success.
                             SessionManager.getInstance().setLoginName(nickname);
-                        }
-                        else
-                        {
-                            if (responseObject.getErrorCode() == 150202)
-                            {
-                            }
                         }
                         handleLoginResponse(activity, responseObject, null, null, listener);
                     }
