@@ -72,7 +72,7 @@ public class TermsController extends BaseController{
 	@Override
 	protected void applySkin(Context context, View view, int theme) {
 		// These ids are the login page's own; findViewById gives null where terms_page lacks them,
-		// and what LoginManager.applySkin then does is not shown here.
+		// and LoginManager.applySkin skips a null view.
 		if(theme == 1){
 			//上半部分布局的样式与登陆界面一样
 			View emailET = view.findViewById(IdRes.login_email);

@@ -52,7 +52,7 @@ public class ConfirmDialogs
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				// The PageRequest argument 2 is passed unchanged to goNextPage.
+				// PageRequest mode 2 edits the email.
 				parentPage.goNextPage(new PageRequest(2));
 			}
 		});

@@ -572,7 +572,6 @@ public class SnsLoginHelper
 			{
 				final KTSNSUser snsUser = (KTSNSUser)obj;
 				final BitmapLoader bitmapLoader = new BitmapLoader();
-				// The BitmapOptions(1, 1) values are passed as they are.
 				bitmapLoader.setOptions( new BitmapOptions(1, 1));
 				bitmapLoader.loadBitmap(snsUser.getAvatarUrl(), new BitmapLoadCallback() {
 					public void onLoadStarted() {
