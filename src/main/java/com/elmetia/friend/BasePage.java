@@ -79,7 +79,7 @@ public abstract class BasePage implements
     private WaitDialog loader;
 
     // 打开当前页面的上级页面
-    protected BasePage nextPage;
+    protected BasePage previousPage;
 
     protected boolean pageCovered;
 
@@ -169,7 +169,7 @@ public abstract class BasePage implements
     /**
      * Does nothing once this page is closed, or when this page's view has no parent, because the
      * next page is attached to that same parent. nextPage here is the page being opened; after the
-     * call its nextPage field points back to this page so closing it can resume this one.
+     * call its previousPage field points back to this page so closing it can resume this one.
      */
     public void goNextPage(final BasePage nextPage, boolean animated) {
         KTLog.d(getClass().getSimpleName() + "(" + hashCode() + ")",
@@ -184,7 +184,7 @@ public abstract class BasePage implements
                 if (vg.indexOfChild(pageView) != -1) {
                     vg.removeView(nextPage.getPageView());
                 }
-                nextPage.setNextPage(this);
+                nextPage.setPreviousPage(this);
                 // 显示到上级页面
                 this.pageCovered = true;
                 nextPage.attachTo
@@ -311,10 +311,10 @@ public abstract class BasePage implements
             // open. PageManager.closeAll passes true so pages being closed together do not resume
             // each other.
             if (!ignorePreviousPageEvents) {
-                if (nextPage != null && !nextPage.isClosed()) {
-                    nextPage.pageCovered = false;
-                    nextPage.onResume();
-                    nextPage.onDisplayed();
+                if (previousPage != null && !previousPage.isClosed()) {
+                    previousPage.pageCovered = false;
+                    previousPage.onResume();
+                    previousPage.onDisplayed();
                 }
             }
             release();
@@ -354,7 +354,7 @@ public abstract class BasePage implements
         titleBarInfo = null;
         titleBarView = null;
         pageLayout = null;
-        nextPage = null;
+        previousPage = null;
         loader = null;
     }
 
@@ -382,8 +382,8 @@ public abstract class BasePage implements
      *
      * @param page 上级页面
      */
-    private void setNextPage(BasePage page) {
-        this.nextPage = page;
+    private void setPreviousPage(BasePage page) {
+        this.previousPage = page;
     }
 
     /**
