@@ -8,15 +8,15 @@ import com.elmetia.res.R;
 public class PageDialogLauncher {
 
     /**
-     * Shows a page inside a full-screen dialog as a non-tab page.
+     * Shows a page inside a full-screen dialog without the page-frame background.
      */
     public static void show(BasePage page) {
         Dialog dialog = new Dialog(CoreContext.getContext(), R.style.ykpl_full_screen_dailog);
         attachToDialog(dialog, page, false);
     }
     
-    private static void attachToDialog(Dialog dialog, BasePage page, boolean isTabPage) {
-        page.showInDialog(dialog, isTabPage);
+    private static void attachToDialog(Dialog dialog, BasePage page, boolean fillBg) {
+        page.showInDialog(dialog, fillBg);
     }
 
 }
