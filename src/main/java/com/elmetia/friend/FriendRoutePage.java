@@ -19,8 +19,8 @@ import java.util.Observable;
  */
 public class FriendRoutePage extends BasePage {
 
-    public FriendRoutePage(boolean fullScreen) {
-        super(fullScreen);
+    public FriendRoutePage(boolean isSubPage) {
+        super(isSubPage);
     }
 
     @Override

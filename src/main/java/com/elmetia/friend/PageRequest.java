@@ -52,11 +52,11 @@ public class PageRequest extends BasePage {
 
 	/**
 	 * Create the new page for editing profile according to the provided mode
-	 * @param intent the edit action to perform
+	 * @param mode the edit action to perform
 	 */
-	public PageRequest(int intent) {
+	public PageRequest(int mode) {
 		super(true);
-		this.mode = intent;
+		this.mode = mode;
 		// The user is read once, at construction, and every mode edits this same object.
 		userModel = UserManager.getInstance().getCurUser();
 	}

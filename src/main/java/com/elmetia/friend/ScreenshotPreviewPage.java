@@ -22,8 +22,8 @@ public class ScreenshotPreviewPage extends BasePage {
     /**
      * The byte array is kept as passed, so later changes by the caller are visible here.
      */
-    public ScreenshotPreviewPage(boolean isGlobal, byte[] imageDate, String imageUrl) {
-        super(isGlobal);
+    public ScreenshotPreviewPage(boolean isSubPage, byte[] imageDate, String imageUrl) {
+        super(isSubPage);
 
         this.imageData = imageDate;
         this.imageUrl = imageUrl;

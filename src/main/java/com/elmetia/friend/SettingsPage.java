@@ -60,8 +60,8 @@ import java.util.Observable;
 public class SettingsPage extends BasePage implements CompoundButton.OnCheckedChangeListener, ModelCacheManager.UserChangeListener {
 	private View pageView;
 
-	public SettingsPage(boolean animated) {
-		super(animated);
+	public SettingsPage(boolean isSubPage) {
+		super(isSubPage);
 		ModelCacheManager.getInstance().addListener(this);
 	}
 
