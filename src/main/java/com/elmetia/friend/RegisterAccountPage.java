@@ -87,7 +87,7 @@ public class RegisterAccountPage extends BasePage {
         this.resultListener = null;
     }
 
-    private void notifyFirstDisplayed() {
+    private void readInputs() {
         View parentView = this.getPageView();
         EditText nicknameEdit = (EditText) parentView
                 .findViewById(IdRes.register_nickname_edit);
@@ -154,8 +154,8 @@ public class RegisterAccountPage extends BasePage {
                         stopLoading();
 
                         if (responseObject.isSuccess()) {
-                            Content pagination = (Content) responseObject.getData();
-                            BasePage page = new TermsPage(pagination.getText());
+                            Content content = (Content) responseObject.getData();
+                            BasePage page = new TermsPage(content.getText());
                             goNextPage(page);
                         } else {
                             KTLog.d("YpRegisterPage", "setEvent.netUserAccountTerms failed, errorCode = " + responseObject.getErrorCode());
@@ -176,7 +176,7 @@ public class RegisterAccountPage extends BasePage {
         int id = v.getId();
         final Activity activity = getCurrentActivity();
         if (id == IdRes.register_submit_button) {
-            this.notifyFirstDisplayed();
+            this.readInputs();
             if (this.validateInputs(nickname, password)) {
                 this.startLoading();
                 SnsLoginHelper.emailRegister(activity, nickname, password, new OperationListener() {
