@@ -244,7 +244,7 @@ public class LoginPage extends BasePage implements Observer {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -263,7 +263,7 @@ public class LoginPage extends BasePage implements Observer {
 			iv.setImageDrawable(drawable);
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					loginWithSns(snsType);
 				}
 			});
@@ -354,8 +354,8 @@ public class LoginPage extends BasePage implements Observer {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		final int id = arg0.getId();
+	public void onClick(View v) {
+		final int id = v.getId();
 		if (id == IdRes.snsLoginButton) {
 			loginWithSns(Tools.getLoginChannel());
 		} else if (id == IdRes.cancelButton) {

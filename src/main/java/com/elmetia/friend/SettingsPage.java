@@ -545,9 +545,9 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		if (arg1 != null && arg1 instanceof Notification) {
-			Notification notification = (Notification) arg1;
+	public void update(Observable observable, Object data) {
+		if (data != null && data instanceof Notification) {
+			Notification notification = (Notification) data;
 			// An expired token hands the page to PageUtils with mode 1.
 			if ("com.elmetia.notification.usertoken.expired".equals(notification.name)) {
 				PageUtils.handleUserTokenExpired(this, 1);

@@ -368,7 +368,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
             avatarView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ScreenshotPreviewPage previewPage = new ScreenshotPreviewPage(false, null, userModel.headUrl);
                     PageDialogLauncher.show(previewPage);
                 }
@@ -570,7 +570,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
             gameItemClickListener = new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int pos = position;
                     GameItem adapterItem = (GameItem) gameListView.getAdapter().getItem(pos);
                     if (adapterItem != null) {
