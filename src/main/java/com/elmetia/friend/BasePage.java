@@ -459,11 +459,11 @@ public abstract class BasePage implements
 
             onViewCreated(getCurrentActivity(), getPageView());
 
-            PullRefreshView mPushRefreshView = (PullRefreshView) pageLayout
+            PullRefreshView pullRefreshView = (PullRefreshView) pageLayout
                     .findViewById(IdRes.pullRefreshView);
 
-            if (mPushRefreshView != null) {
-                mPushRefreshView.setOnRefreshListener(this);
+            if (pullRefreshView != null) {
+                pullRefreshView.setOnRefreshListener(this);
             }
 
             // Listeners are bound both before and after initContentView so views that
@@ -619,14 +619,14 @@ public abstract class BasePage implements
      * empty text with a listener shows the view with its previous text.
      */
     public void setCautionText(String cautionText, View.OnClickListener cautionListener) {
-        boolean hideTitlePro = (TextUtils.isEmpty(cautionText) && cautionListener == null);
+        boolean hideCaution = (TextUtils.isEmpty(cautionText) && cautionListener == null);
         getTitleBarInfo().title = null;
-        final TextView title_pro = (TextView) titleBarView.findViewById(IdRes.titleCaution);
+        final TextView cautionView = (TextView) titleBarView.findViewById(IdRes.titleCaution);
         if (!TextUtils.isEmpty(cautionText)) {
-            title_pro.setText(cautionText);
+            cautionView.setText(cautionText);
         }
-        title_pro.setVisibility(hideTitlePro ? View.GONE : View.VISIBLE);
-        title_pro.setOnClickListener(cautionListener);
+        cautionView.setVisibility(hideCaution ? View.GONE : View.VISIBLE);
+        cautionView.setOnClickListener(cautionListener);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -696,10 +696,10 @@ public abstract class BasePage implements
                 }
             }
 
-            final TextView title_pro = (TextView) titleBarView.findViewById(IdRes.titleCaution);
+            final TextView cautionView = (TextView) titleBarView.findViewById(IdRes.titleCaution);
             // A visible caution view blanks the main title text, while title visibility still
             // depends on titleBarInfo.title.
-            if (title_pro.getVisibility() == View.VISIBLE) {
+            if (cautionView.getVisibility() == View.VISIBLE) {
                 title.setText("");
             } else if (titleBarInfo.title != null && titleBarInfo.title.length() > 0) {
                 title.setText(titleBarInfo.title);

@@ -117,19 +117,19 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 		GameApi.getInstance().getStoreContent(BaseInfo.gameId, SessionManager.channelId, this);
 	}
 
-	private ArrayList<AdapterItem> buildItems(ArrayList<GameModel> user) {
-		int len = (null == user) ? 0 : user.size();
+	private ArrayList<AdapterItem> buildItems(ArrayList<GameModel> games) {
+		int len = (null == games) ? 0 : games.size();
 		ArrayList<AdapterItem> items = new ArrayList<AdapterItem>();
 		for (int i = 0; i < len; ++i) {
-			ListItemBase itemUser = new ListItem(user.get(i), i);
+			ListItemBase itemUser = new ListItem(games.get(i), i);
 			items.add(itemUser);
 		}
 		return items;
 	}
 
 	private void applyPagination(Pagination pagination) {
-		ArrayList<GameModel> user = pagination.getItems();
-		showItems(buildItems(user), 0);
+		ArrayList<GameModel> games = pagination.getItems();
+		showItems(buildItems(games), 0);
 	}
 
 	/**
@@ -172,8 +172,8 @@ public class MoreGamesListPage extends BaseListPage implements ResponseListener 
 				if (response.isSuccess()) {
 					pagination = (Pagination) response.getData();
 					if (null != pagination) {
-						ArrayList<GameModel> user = pagination.getItems();
-						showItems(buildItems(user), p);
+						ArrayList<GameModel> games = pagination.getItems();
+						showItems(buildItems(games), p);
 					}
 				} else {
 					KTLog.d("YpMoreGamesListPage", "postRequestStoreData failed, errorCode = " + response.getErrorCode());

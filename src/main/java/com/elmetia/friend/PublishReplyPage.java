@@ -140,7 +140,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
             final View parentView = getPageView();
             final ViewGroup imageGroup = (ViewGroup) parentView.findViewById(R.id.reply_image_group);
             final View imageLayout = mActivity.getLayoutInflater().inflate(R.layout.image_item, imageGroup, false);
-            final ImageView gameImage = (ImageView) imageLayout.findViewById(R.id.item_image);
+            final ImageView thumbnailImage = (ImageView) imageLayout.findViewById(R.id.item_image);
             ImageView deleteImage = (ImageView) imageLayout.findViewById(R.id.item_delete);
             final View btnAddImage = parentView.findViewById(R.id.reply_add_image);
             // bind click events
@@ -154,7 +154,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
                     btnAddImage.setVisibility(View.VISIBLE);
                 }
             });
-            gameImage.setOnClickListener(new View.OnClickListener() {
+            thumbnailImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     byte[] data = getImageDataMap().get(filePath);
@@ -168,7 +168,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
             btnAddImage.setVisibility(View.GONE);
             // The spinner that the caller started stays on until the encode thread's UI callback
             // calls stopLoading.
-            cacheImageAndShow(filePath, bitmap, gameImage);
+            cacheImageAndShow(filePath, bitmap, thumbnailImage);
         }
     }
     

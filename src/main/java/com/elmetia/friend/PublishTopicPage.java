@@ -253,7 +253,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
         } else {
             final ViewGroup imageGroup = (ViewGroup) getPageView().findViewById(R.id.topic_image_group);
             final View imageLayout = mActivity.getLayoutInflater().inflate(R.layout.image_item, imageGroup, false);
-            final ImageView gameImage = (ImageView) imageLayout.findViewById(R.id.item_image);
+            final ImageView thumbnailImage = (ImageView) imageLayout.findViewById(R.id.item_image);
             ImageView deleteImage = (ImageView)imageLayout.findViewById(R.id.item_delete);
             // bind click events
             deleteImage.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                     clearDraft();
                 }
             });
-            gameImage.setOnClickListener(new View.OnClickListener() {
+            thumbnailImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     byte[] data = getImageDataMap().get(filePath);
@@ -281,7 +281,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
             });
             imageGroup.addView(imageLayout);
             getPageView().findViewById(R.id.topic_add_image).setVisibility(View.GONE);
-            cacheImageAndShow(filePath, bitmap, gameImage);
+            cacheImageAndShow(filePath, bitmap, thumbnailImage);
         }
     }
     

@@ -132,16 +132,16 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 			passdStatus.setText(mActivity.getResources().getString(R.StringRes.notSet));
 		}
 		TextView emailStatus = (TextView) view.findViewById(R.IdRes.emailStatus);
-		LinearLayout ll = (LinearLayout) view.findViewById(R.IdRes.emailFlag);
+		LinearLayout emailFlag = (LinearLayout) view.findViewById(R.IdRes.emailFlag);
 		if (hasEmail()) {
 			view.findViewById(R.IdRes.emailNotice).setVisibility(View.GONE);
 			emailStatus.setText(curUser.email);
-			ll.setVisibility(View.GONE);
+			emailFlag.setVisibility(View.GONE);
 			TextView tv2 = (TextView) view.findViewById(R.IdRes.emailText);
 			tv2.setText(mActivity.getResources().getString(R.StringRes.emailLinked));
 		} else {
 			view.findViewById(R.IdRes.emailNotice).setVisibility(View.VISIBLE);
-			ll.setVisibility(View.VISIBLE);
+			emailFlag.setVisibility(View.VISIBLE);
 			emailStatus.setText(mActivity.getResources().getString(R.StringRes.emailUnlinked));
 			TextView tv2 = (TextView) view.findViewById(R.IdRes.emailText);
 			// A pending email address shows the linked text even though the profile has no email
@@ -241,8 +241,7 @@ public class SettingsPage extends BasePage implements CompoundButton.OnCheckedCh
 
 	private boolean hasEmail() {
 		String email = UserManager.getInstance().getCurUser().email;
-		boolean bFirst = TextUtils.isEmpty(email);
-		return !bFirst;
+		return !TextUtils.isEmpty(email);
 	}
 
 	private boolean isPasswordSet() {

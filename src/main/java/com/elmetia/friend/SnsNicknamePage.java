@@ -161,7 +161,7 @@ public class SnsNicknamePage extends BasePage {
 												data = BitmapUtil.bitmapToJpeg(bitmap, 100);
 											}
 
-											AuthCheckListener listener = new AuthCheckListener(SnsNicknamePage.this,
+											AuthCheckListener authCheckListener = new AuthCheckListener(SnsNicknamePage.this,
 													new ResponseListener() {
 
 														@Override
@@ -194,7 +194,7 @@ public class SnsNicknamePage extends BasePage {
 												}
 											};
 											GameApi.getInstance().updateProfileAvatar("" + BaseInfo.gameId, userModel,
-													null, data, listener);
+													null, data, authCheckListener);
 										}
 									});
 

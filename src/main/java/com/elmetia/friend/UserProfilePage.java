@@ -886,14 +886,14 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
 
             // When the topics page finishes, this page rebuilds so that counts changed there are
             // shown.
-            UserTopicPage myFavor = new UserTopicPage(userModel, isMyProfile, new ActionCallback() {
+            UserTopicPage topicPage = new UserTopicPage(userModel, isMyProfile, new ActionCallback() {
 
                 @Override
                 public void onAction() {
                     UserProfilePage.this.onViewCreated(getCurrentActivity(), (View) getPageView());
                 }
             });
-            goNextPage(myFavor);
+            goNextPage(topicPage);
 
             // Opening your own topics or likes clears the shared refresh flag.
             if (isMyProfile) {
