@@ -453,7 +453,7 @@ public class LoginPage extends BasePage implements Observer {
 					break;
 				// Type 3 logs in with the saved SNS account and passes no listener.
 				case 3:
-					LoginManager.login(info.snsAccount, (KTAccountManager.KTLoginListener) null);
+					LoginManager.login(info.snsAccount, null);
 					break;
 				case 4:
 					LoginManager.loginGameUser(info.gameUserId, new KTAccountManager.KTGameUserLoginListener() {

@@ -29,7 +29,6 @@ import com.elmetia.core.CoreContext;
 import com.elmetia.core.ErrorHelper;
 import com.elmetia.dialog.TextLimitHelper;
 import com.elmetia.model.BaseInfo;
-import com.elmetia.model.FeedItem;
 import com.elmetia.model.Settings;
 import com.elmetia.model.UserProfile;
 import com.elmetia.network.MessageDispatcher;
@@ -170,7 +169,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
         if (bitmap != null) {
             addImageThumbnail(bitmap, filePath);
             getPageView().findViewById(R.id.topic_add_image).setVisibility(View.GONE);
-            ((ViewGroup) getPageView().findViewById(R.id.topic_image_group)).setVisibility(View.VISIBLE);
+            getPageView().findViewById(R.id.topic_image_group).setVisibility(View.VISIBLE);
         }
     }
 
@@ -348,7 +347,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                                     text = mActivity.getString(messageResId);
                                     // Caches a null topic. The new topic's data is not available
                                     // from the response handling here.
-                                    TopicCache.getInstance().cacheTopic((FeedItem) null);
+                                    TopicCache.getInstance().cacheTopic(null);
                                     UserProfile mUserModel = UserManager.getInstance().getCurUser();
                                     mUserModel.topicCount += 1;
                                     UserManager.getInstance().saveUser(mUserModel);
@@ -444,7 +443,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                             // and the encode callback both call stopLoading.
                             addImageThumbnail(bitmap, filePath);
                             getPageView().findViewById(R.id.topic_add_image).setVisibility(View.GONE);
-                            ((ViewGroup) getPageView().findViewById(R.id.topic_image_group)).setVisibility(View.VISIBLE);
+                            getPageView().findViewById(R.id.topic_image_group).setVisibility(View.VISIBLE);
                         }
 
                     }

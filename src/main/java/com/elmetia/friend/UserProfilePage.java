@@ -785,7 +785,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
     @Override
     public boolean onUserDataChanged(DataChange data) {
         if (isMyProfile) {
-            onViewCreated(getCurrentActivity(), (View) this.getPageView());
+            onViewCreated(getCurrentActivity(), this.getPageView());
             // The current user is saved back after the rebuild, so an account change stores
             // whatever UserManager now holds.
             UserManager.getInstance().saveUser(UserManager.getInstance().getCurUser());
@@ -843,7 +843,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
         // returns false and nothing is rebuilt. This line assumes userModel and its userId are
         // non-null when the change arrives.
         if (this.userModel.userId.equals(userId)) {
-            onViewCreated(getCurrentActivity(), (View) this.getPageView());
+            onViewCreated(getCurrentActivity(), this.getPageView());
         }
         return false;
     }
@@ -890,7 +890,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
 
                 @Override
                 public void onAction() {
-                    UserProfilePage.this.onViewCreated(getCurrentActivity(), (View) getPageView());
+                    UserProfilePage.this.onViewCreated(getCurrentActivity(), getPageView());
                 }
             });
             goNextPage(topicPage);
@@ -1090,7 +1090,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                             mapButton.findViewById(IdRes.mapBadge).setVisibility(View.GONE);
                         }
                     }
-                    onViewCreated(getCurrentActivity(), (View) this.getPageView());
+                    onViewCreated(getCurrentActivity(), this.getPageView());
                 }
                 break;
             }
