@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -704,7 +705,7 @@ public abstract class BasePage implements
             } else if (titleBarInfo.title != null && titleBarInfo.title.length() > 0) {
                 title.setText(titleBarInfo.title);
                 // 标题字体大小
-                title.setTextSize(0, activity.getResources().getDimensionPixelSize
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize
                         (DimenRes.titleTextSize));
                 title.setTextColor(activity.getResources().getColor(ColorRes.titleTextColor));
             }

@@ -2,6 +2,7 @@ package com.elmetia.friend;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -145,7 +146,7 @@ public class LoginPage extends BasePage implements Observer {
 			if (null != snss && !snss.isEmpty()) {
 				GridView gv = (GridView) contentView.findViewById(IdRes.snsGrid);
 				// A transparent selector keeps the pressed cell the same colour as its background.
-				gv.setSelector(new ColorDrawable(0));//设置选中背景颜色和view背景颜色一致
+				gv.setSelector(new ColorDrawable(Color.TRANSPARENT));//设置选中背景颜色和view背景颜色一致
 
 				int gvColumnCount = Math.min(snss.size(), maxColumnCount);
 				gv.setNumColumns(gvColumnCount);

@@ -1,6 +1,7 @@
 package com.elmetia.friend;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -194,7 +195,7 @@ public class PageRequest extends BasePage {
 		primaryInput.setVisibility(View.VISIBLE);
 		secondaryInput.setVisibility(View.VISIBLE);
 		secondaryContainer.setVisibility(View.VISIBLE);
-		primaryInput.setInputType(129);
+		primaryInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		primaryInput.setHint(mActivity
 				.getString(R.StringRes.old_password_hint));
 		secondaryInput.setHint(mActivity
@@ -417,7 +418,7 @@ public class PageRequest extends BasePage {
 		primaryInput.setVisibility(View.VISIBLE);
 		primaryInput.setHint(mActivity
 				.getString(R.StringRes.new_password_hint));
-		primaryInput.setInputType(129);
+		primaryInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	/**
