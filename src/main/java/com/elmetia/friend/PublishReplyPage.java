@@ -318,8 +318,7 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
     public boolean onLoginChanged(boolean isLogin) {
         // Returns true only when the user is logged out. The value returned by the onDisplayed
         // call is ignored.
-        boolean b = isLogin ? false : true;
-        return b;
+        return isLogin ? false : true;
     }
 
     @Override

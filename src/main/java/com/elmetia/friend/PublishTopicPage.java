@@ -416,8 +416,7 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
     
     @Override
     public boolean onLoginChanged(boolean isLogin) {
-        boolean b = isLogin ? false : true;
-        return b;
+        return isLogin ? false : true;
     }
 
     @Override

@@ -60,13 +60,9 @@ public class RegisterAccountPage extends BasePage {
         });
         itemServiceClauseTextView.setLinkableText(full);
 
-        Activity mActivity = getCurrentActivity();
+        String nickHint = activity.getString(StringRes.register_nickname_hint);
 
-        String nickHintTemp = mActivity.getString(StringRes.register_nickname_hint);
-
-        String passHint = mActivity.getString(StringRes.register_password_hint);
-
-        String nickHint = nickHintTemp;
+        String passHint = activity.getString(StringRes.register_password_hint);
 
         EditText nicknameEdit = (EditText) parentView
                 .findViewById(IdRes.register_nickname_edit);

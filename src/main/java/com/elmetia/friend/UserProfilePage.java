@@ -571,8 +571,7 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    int pos = position;
-                    GameItem adapterItem = (GameItem) gameListView.getAdapter().getItem(pos);
+                    GameItem adapterItem = (GameItem) gameListView.getAdapter().getItem(position);
                     if (adapterItem != null) {
                         GameModel gm = (GameModel) adapterItem.getModel();
                         if (gm != null) {
