@@ -109,8 +109,6 @@ public class FriendRequestListPage extends BaseListPage {
                                                     FriendRequestListPage.this.close();
                                                 }
                                                 else {
-                                                    // The value is read but not used.
-                                                    response.getRetryAfter();
                                                     KTLog.d("YpFriendRequestListPage",
                                                             "denny all friend request, errorCode = "
                                                                     + response.getErrorCode());
@@ -190,7 +188,6 @@ public class FriendRequestListPage extends BaseListPage {
                                 }
                                 else {
                                     Activity mActivity = BasePage.getCurrentActivity();
-                                    responseObject.getRetryAfter();
                                     KTLog.d("YpFriendRequestListPage",
                                             "get friendslist, errorCode = " + responseObject.getErrorCode());
                                     String text = null;

@@ -275,8 +275,6 @@ public class LoginPage extends BasePage implements Observer {
 
 	private void loginWithSns(final String snsType) {
 		final Activity mActivity = BasePage.getCurrentActivity();
-		if (mActivity.getCurrentFocus() != null) {
-		}
 
 		SnsLoginHelper.snsLogin(this, mActivity, snsType, new OperationListener() {
 

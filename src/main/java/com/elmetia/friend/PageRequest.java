@@ -532,7 +532,6 @@ public class PageRequest extends BasePage {
 	 */
 	private boolean isValidEmail(String email) {
 		boolean res = false;
-		getCurrentActivity();
 		if (email == null || email.length() < 1) {
 			ToastUtil.show(R.StringRes.email_hint);
 		} else {

@@ -295,7 +295,6 @@ public class PublishReplyPage extends BasePage implements UserManager.LoginListe
 
     private boolean isContentValid(String topicReplyContent) {
         boolean result = false;
-        Activity mActivity = BasePage.getCurrentActivity();
         // The length check and isEmpty test the same thing. Unlike the topic page, whitespace-only
         // text passes here.
         if (topicReplyContent == null || topicReplyContent.length() < 1 || TextUtils.isEmpty(topicReplyContent)) {

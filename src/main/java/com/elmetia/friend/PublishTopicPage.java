@@ -360,9 +360,6 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
                                         CoreContext.closeAll();
                                     }
                                 } else {
-                                    // consumeTime is read but not used in any of the messages
-                                    // below.
-                                    String consumeTime = responseObject.getErrorExtra();
                                     KTLog.d("YpPublishTopicPage", "denny all friend request, errorCode = " + responseObject.getErrorCode());
                                     switch (responseObject.getErrorCode()) {
                                     // 10101 shows the module-forbidden text in place of the
@@ -396,7 +393,6 @@ public class PublishTopicPage extends BasePage implements UserManager.LoginListe
     }
 
     private boolean isContentValid(String topicContent) {
-        Activity mActivity = BasePage.getCurrentActivity();
         // Text that is only whitespace counts as empty here, unlike the reply page, which only
         // checks for a zero length.
         if (topicContent == null || TextUtils.isEmpty(topicContent.trim())) {

@@ -81,7 +81,6 @@ public class SnsNicknamePage extends BasePage {
 	}
 
 	private boolean validateNickname(String nickname){
-		getCurrentActivity();
 		if (nickname==null||nickname.length()<1) {
 			ToastUtil.show(StringRes.nickname_empty);
 			return false;

@@ -441,7 +441,6 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                             friendState = model.getState();
                                             updateFriendState(friendState);
                                         } else {
-                                            retObj.getErrorMessage();
                                             KTLog.d("YpUserProfilePage",
                                                     "denny all friend request, errorCode = " + retObj.getErrorCode());
                                             switch (retObj.getErrorCode()) {
@@ -626,7 +625,6 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                         ArrayList<GameModel> gameList = data.getGames();
                                         showGames(gameList, curPage);
                                     } else {
-                                        retObj.getErrorMessage();
                                         KTLog.d("YpUserProfilePage",
                                                 "denny all friend request, errorCode = " + retObj.getErrorCode());
                                         switch (retObj.getErrorCode()) {
@@ -720,7 +718,6 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                         signatureContainer.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    retObj.getErrorMessage();
                                     KTLog.d("YpUserProfilePage",
                                             "denny all friend request, errorCode = " + retObj.getErrorCode());
                                     switch (retObj.getErrorCode()) {
@@ -951,7 +948,6 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                 updateFriendState(2);
                                 ToastUtil.show(StringRes.friendRequestSent);
                             } else {
-                                retObj.getErrorMessage();
                                 KTLog.d("YpUserProfilePage",
                                         "denny all friend request, errorCode = " + retObj.getErrorCode());
                                 String errorMsg = null;
@@ -997,7 +993,6 @@ public class UserProfilePage extends BaseListPage implements PaginationCache.Lis
                                         updateFriendState(0);
                                         ToastUtil.show(StringRes.friendRemoved);
                                     } else {
-                                        retObj.getErrorMessage();
                                         KTLog.d("YpUserProfilePage",
                                                 "denny all friend request, errorCode = " + retObj.getErrorCode());
                                         String errorMsg = null;
