@@ -88,13 +88,13 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
         return propertyCache.get(key);
     }
 
-    static String getDisplayName(Context context) {
+    static String getPluginName(Context context) {
         return context.getString(ResourceIds.strings.pluginName);
     }
 
     @Override
     public String getName(Context context) {
-        return KTPluginSinaWeibo.getDisplayName(context);
+        return getPluginName(context);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
         account.setAccessToken(mAccessToken.getToken());
         account.setSnsId(getName(context));
         account.setRefreshToken(mAccessToken.getRefreshToken());
-        // Saved under the plugin's display name. loadAccessToken and clearAuthorization look it up
+        // Saved under the plugin's name. loadAccessToken and clearAuthorization look it up
         // by the same key, so changing the name string orphans saved accounts.
         account.setTokenExitTime(String.valueOf(mAccessToken.getExpiresTime()));
         KTSNSUtils.saveAccount(context, account, getName(context));

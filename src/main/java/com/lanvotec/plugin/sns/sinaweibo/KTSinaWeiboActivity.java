@@ -97,10 +97,10 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
 		                			KTSNSAccount oauthData = new KTSNSAccount();
 		                			oauthData.setUserId(uid);
 		                			oauthData.setAccessToken(token);
-		                			// The display name serves both as the account's sns id and as
+		                			// The plugin's name serves both as the account's sns id and as
 		                			// the storage key, so saving and later lookup must use the
 		                			// same name.
-		                			String snsId = KTPluginSinaWeibo.getDisplayName(context);
+		                			String snsId = KTPluginSinaWeibo.getPluginName(context);
 		                			oauthData.setSnsId(snsId);
 		                			// The expiry is stored as the decimal string of the long
 		                			// returned by getExpiresTime().
