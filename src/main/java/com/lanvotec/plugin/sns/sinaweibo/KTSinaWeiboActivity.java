@@ -53,7 +53,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
         // A missing "type" reads as 0, which matches neither branch, so the activity starts and
         // does nothing.
         requestType = bundle.getInt("type");
-        if(requestType == 1){
+        if(requestType == KTPluginSinaWeibo.KEY_SINASSO){
         	weiboAuth = new WeiboAuth(this, bundle.getString("appKey"), bundle.getString("url"), bundle.getString("scope"));
             ssoHandler = new SsoHandler(this, weiboAuth);
             // Each listener path dispatches to sSSOCallback and then calls finish(), so the caller
@@ -128,7 +128,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
 					finish();
 				}
 			});
-        }else if(requestType == 2){
+        }else if(requestType == KTPluginSinaWeibo.KEY_SINASHARE){
         	appKey = bundle.getString("appKey");
             content = bundle.getString("content");
             title = bundle.getString("title");

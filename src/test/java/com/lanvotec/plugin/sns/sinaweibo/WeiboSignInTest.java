@@ -185,7 +185,7 @@ public class WeiboSignInTest {
 
 	@Test
 	public void aRecreatedShareScreenDoesNotSendTheStatusAgain() {
-		Intent share = new Intent(activity, KTSinaWeiboActivity.class).putExtra("type", 2).putExtra("appKey", "key")
+		Intent share = new Intent(activity, KTSinaWeiboActivity.class).putExtra("type", KTPluginSinaWeibo.KEY_SINASHARE).putExtra("appKey", "key")
 				.putExtra("content", "我跳了一千米");
 		Robolectric.buildActivity(KTSinaWeiboActivity.class, share).create(new Bundle());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
