@@ -528,7 +528,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                     // 120 friends arrive as pages of 50, 50 and 20, and the third page ends the
                     // loop. An exact multiple such as 100 costs one extra request that returns an
                     // empty page.
-                    if(friends.size()<50){//end of the page
+                    if(friends.size()<count){//end of the page
                         //已获取完所有数据
                         friendsPage = 1;
                         KTPluginExecutor.dispatchExecutionSuccess(callback,friendsList);
