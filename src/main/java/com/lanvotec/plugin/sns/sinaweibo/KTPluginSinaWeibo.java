@@ -116,14 +116,13 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
     public boolean authorize(Context context, HashMap params,
                              KTPluginExecutor.Callback callback) {
         KTLog.d(LOG_TAG, "SinaWeibo.authorize");
-        boolean result = true;
         if (!checkAvailability(context, params, callback)) {
             return false;
         }
         // Always returns true once the availability checks pass. The outcome of sign-in arrives
         // later through the callback.
         startAuthorization(context, callback);
-        return result;
+        return true;
     }
 
     /**
@@ -232,8 +231,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
         weiboAuth = new WeiboAuth(context, appKey,
                 redirectUrl, getPermissionScope(context));
 
-        boolean installWeibo = isWeiboAppInstalled(context);
-        if (installWeibo) {
+        if (isWeiboAppInstalled(context)) {
             final Intent intent = new Intent();
             intent.putExtra("appKey", appKey);
             intent.putExtra("url", redirectUrl);

@@ -216,8 +216,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
     	for (int i = 0; i < content.length(); i++) {
     		// A char is never negative, so only U+0000 fails this test and every other char counts
     		// as one.
-    		int temp = content.charAt(i);
-        	if (temp > 0) {
+        	if (content.charAt(i) > 0) {
         		len++;
         	}
         	
