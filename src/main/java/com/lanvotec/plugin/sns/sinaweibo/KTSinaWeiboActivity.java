@@ -40,7 +40,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
     private String appKey = null;
     private String title = null;
     private String content = null;
-    private String imageUrl = null;
+    private String imagePath = null;
     private String targetUrl = null;
     private WeiboAuth weiboAuth;
     private Oauth2AccessToken accessToken;
@@ -132,7 +132,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
         	appKey = bundle.getString("appKey");
             content = bundle.getString("content");
             title = bundle.getString("title");
-            imageUrl = bundle.getString("image");
+            imagePath = bundle.getString("image");
             targetUrl = bundle.getString("targe_url");
             shareApi = WeiboShareSDK.createWeiboAPI(this, appKey);
             // On a recreated activity the launching intent may already carry the Weibo reply, so
@@ -179,7 +179,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
             weiboMessage.textObject = buildTextObject();
         }
 
-        if (!TextUtils.isEmpty(imageUrl)) {
+        if (!TextUtils.isEmpty(imagePath)) {
             weiboMessage.imageObject = buildImageObject();
         }
 
@@ -226,8 +226,7 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
 
     private ImageObject buildImageObject() {
         ImageObject imageObject = new ImageObject();
-        // The value is handed to the SDK as a local path, even though the field is named a URL.
-        imageObject.imagePath = imageUrl;
+        imageObject.imagePath = imagePath;
         return imageObject;
     }
 
