@@ -766,12 +766,12 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                 Object obj = config.get("testKeysStart");
                 if(obj!=null){
                     int start = (Integer)obj;
-                    String appkey = testKeys[start];
-                    String appSecret = testKeys[start+1];
-                    String redirectURL = testKeys[start+2];
+                    String testAppKey = testKeys[start];
+                    String testAppSecret = testKeys[start+1];
+                    String testRedirectUrl = testKeys[start+2];
 
 
-                    if(this.appKey != null && this.appKey.equals(appkey)){
+                    if(this.appKey != null && this.appKey.equals(testAppKey)){
                         String desc = context.getString(ResourceIds.strings.testAppKeyDescription);
                         String reason = context.getString(ResourceIds.strings.testAppKeyReason);
                         String suggestion = context.getString(ResourceIds.strings.appKeySuggestion);
@@ -781,7 +781,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                         this.integrationErrors.add(ktError);
                     }
 
-                    if(this.appSecret != null && this.appSecret.equals(appSecret)){
+                    if(this.appSecret != null && this.appSecret.equals(testAppSecret)){
                         String desc = context.getString(ResourceIds.strings.testAppSecretDescription);
                         String reason = context.getString(ResourceIds.strings.testAppSecretReason);
                         String suggestion = context.getString(ResourceIds.strings.appSecretSuggestion);
@@ -789,7 +789,7 @@ public class KTPluginSinaWeibo extends KTPluginSnsBase {
                         this.integrationErrors.add(ktError);
                     }
 
-                    if(this.redirectUrl != null && this.redirectUrl.equals(redirectURL)){
+                    if(this.redirectUrl != null && this.redirectUrl.equals(testRedirectUrl)){
                         String desc = context.getString(ResourceIds.strings.testRedirectUrlDescription);
                         String reason = context.getString(ResourceIds.strings.testRedirectUrlReason);
                         String suggestion = context.getString(ResourceIds.strings.redirectUrlSuggestion);
