@@ -183,8 +183,6 @@ public class KTSinaWeiboActivity extends Activity implements IWeiboHandler.Respo
             weiboMessage.imageObject = buildImageObject();
         }
 
-        if(!TextUtils.isEmpty(targetUrl)){
-        }
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The current time in milliseconds gives each request a distinct transaction id.
         request.transaction = String.valueOf(System.currentTimeMillis());
