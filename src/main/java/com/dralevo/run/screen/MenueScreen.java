@@ -3,6 +3,7 @@ package com.dralevo.run.screen;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -71,7 +72,7 @@ public class MenueScreen implements Screen,InputProcessor{
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		Gdx.gl.glClearColor(0,0,0,0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		m_batch.begin();
@@ -88,7 +89,7 @@ public class MenueScreen implements Screen,InputProcessor{
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		
 	}
 
@@ -214,9 +215,9 @@ public class MenueScreen implements Screen,InputProcessor{
 	}
 
 	@Override
-	public boolean keyDown(int arg0) {
+	public boolean keyDown(int keycode) {
 		// back key exits the game
-		if(arg0==4){
+		if(keycode==Keys.BACK){
 			 m_mainGame.dispose();
 			 System.exit(0);
 		}
@@ -224,37 +225,37 @@ public class MenueScreen implements Screen,InputProcessor{
 	}
 
 	@Override
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int arg0) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
 	@Override
-	public boolean scrolled(float arg0, float arg1) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
 	@Override
-	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean touchDragged(int arg0, int arg1, int arg2) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		return false;
 	}
 
 	@Override
-	public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 

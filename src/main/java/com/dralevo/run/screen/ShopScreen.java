@@ -52,7 +52,7 @@ public class ShopScreen implements Screen{
 	}
 
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		Gdx.gl.glClearColor(0,0,0,0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		m_batch.begin();
@@ -65,7 +65,7 @@ public class ShopScreen implements Screen{
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		
 	}
 
