@@ -42,7 +42,7 @@ public class GameScreen implements Screen, InputProcessor
 	private Context m_context;
 	private Stage m_stage;
 	private SpriteBatch m_spriteBatch;
-	private float m_stateTime = 0;
+	private float m_frameDelta = 0;
 	private float m_sTime = 0;
 	private Sprite m_pauseSp;
 	private Sound m_sound;
@@ -150,9 +150,8 @@ public class GameScreen implements Screen, InputProcessor
 	@Override
 	public void render(float delta)
 	{
-		// Holds only this frame's delta, not an accumulated time. cameraMoveLogic multiplies it by
-		// speed, so scrolling is frame-rate independent.
-		m_stateTime =  Gdx.graphics.getDeltaTime();
+		// cameraMoveLogic multiplies it by speed, so scrolling is frame-rate independent.
+		m_frameDelta =  Gdx.graphics.getDeltaTime();
 		m_sTime +=  Gdx.graphics.getDeltaTime();
 
 		m_spriteBatch.begin();
@@ -174,7 +173,7 @@ public class GameScreen implements Screen, InputProcessor
          
         	if(m_panel!=null){
         	//panel 的行为代码
-        		m_panel.act(m_stateTime);
+        		m_panel.act(m_frameDelta);
          }
         }
 		m_stage.draw();
@@ -374,12 +373,12 @@ public class GameScreen implements Screen, InputProcessor
 	void cameraMoveLogic(){
 		// Camera y starts at 400, half of the 800-high view, so (y-400)/15 is the distance
 		// climbed; e.g. y=1900 shows 100.
-		this.m_stage.getCamera().position.y+=m_stateTime*m_camSpeed;
+		this.m_stage.getCamera().position.y+=m_frameDelta*m_camSpeed;
 		m_mi =""+(int) (( this.m_stage.getCamera().position.y-400f)/15f);
 	 	
 		//背景移动
-		bg1y-= m_stateTime*(m_camSpeed/4f);
-		bgd2y-= m_stateTime*(m_camSpeed/4f);
+		bg1y-= m_frameDelta*(m_camSpeed/4f);
+		bgd2y-= m_frameDelta*(m_camSpeed/4f);
 		 
 		m_rh1 = bg1Rg.getRegionHeight();
 		m_rh2 = bg2Rg.getRegionHeight();
