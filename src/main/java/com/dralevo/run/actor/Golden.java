@@ -39,9 +39,9 @@ public class Golden extends IActor {
 	private void show() {
 		this.m_actorType = "cion";
 		this.setSize(50, 50);
-		Texture diaTr=SmipleMethod.getTexture2("img/actor/golden.png", m_game.m_manager);
-		TextureRegion diaRg = new TextureRegion(diaTr, 0, 0, 50, 50);
-		m_goldSp = new Sprite(diaRg);
+		Texture goldTr=SmipleMethod.getTexture2("img/actor/golden.png", m_game.m_manager);
+		TextureRegion goldRg = new TextureRegion(goldTr, 0, 0, 50, 50);
+		m_goldSp = new Sprite(goldRg);
 		m_goldSp.setPosition(getX(), getY());
 	}
 

@@ -413,12 +413,12 @@ public class Hero extends IActor{
         //火箭喷射
         m_rushRgs=new TextureRegion[2];
         Texture f1Tr=SmipleMethod.getTexture2("img/ui/f1.png",m_mainGame.m_manager);
-        TextureRegion walkRgR0=new TextureRegion(f1Tr,0,0,40,78);
-        m_rushRgs[0]=walkRgR0;
+        TextureRegion rushRg0=new TextureRegion(f1Tr,0,0,40,78);
+        m_rushRgs[0]=rushRg0;
 
-        Texture f2Tr2=SmipleMethod.getTexture2("img/ui/f2.png",m_mainGame.m_manager);
-        TextureRegion walkRgR1= new TextureRegion(f2Tr2,0,0,40,78);
-        m_rushRgs[1]=walkRgR1;
+        Texture f2Tr=SmipleMethod.getTexture2("img/ui/f2.png",m_mainGame.m_manager);
+        TextureRegion rushRg1= new TextureRegion(f2Tr,0,0,40,78);
+        m_rushRgs[1]=rushRg1;
 
         // At 0.01 seconds per frame, the jet flame switches between its two frames almost every
         // frame.
@@ -1137,8 +1137,8 @@ public class Hero extends IActor{
 
             }
         });
-        SequenceAction alpha=Actions.sequence(delay,endAction);
-        addAction(alpha);
+        SequenceAction removeAfterDelay=Actions.sequence(delay,endAction);
+        addAction(removeAfterDelay);
 
     }
 
