@@ -596,7 +596,6 @@ public class Hero extends IActor{
                     if("cion".equals(m_tmpType)){
                         Vector2 v1=new Vector2(m_actor.getX(),m_actor.getY());
                         Vector2 v2=new Vector2(getHeroX(),getHeroY());
-                        v1.dst(v2);
                         if(v1.dst(v2)<250f)
                         {
                             Golden d=(Golden)m_actor;
