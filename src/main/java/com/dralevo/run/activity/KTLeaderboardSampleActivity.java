@@ -133,7 +133,7 @@ public class KTLeaderboardSampleActivity extends Activity {
         			KTUser user = KTAccountManager.currentAccount();
         			myname = user.getNickname();
         			myurl = user.getHeaderUrl();
-        			showUploadScoreDialog();
+        			uploadScore();
         		} else {
         			KTAccountManager.showLoginView(true, new KTLoginListener() {
 
@@ -143,7 +143,7 @@ public class KTLeaderboardSampleActivity extends Activity {
         						// 登陆成功，上传分数并显示排行榜
         						myname = user.getNickname();
         						myurl = user.getHeaderUrl();
-        						showUploadScoreDialog();
+        						uploadScore();
         					} else {
         						// 登陆失败
         						Message msg = new Message();
@@ -161,7 +161,7 @@ public class KTLeaderboardSampleActivity extends Activity {
     /**
      * 上传分数，然后显示排行榜
      */
-    private void showUploadScoreDialog() {
+    private void uploadScore() {
     	String myscore1 = SmipleMethod.getScore(KTLeaderboardSampleActivity.this, "score")+"";
     	String leaderboardId = "0988166";
     	long lscore = Long.parseLong(myscore1);
