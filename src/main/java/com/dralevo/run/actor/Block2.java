@@ -14,8 +14,8 @@ import com.dralevo.run.untils.SmipleMethod;
 import java.util.HashMap;
 
 /**
- * Platform 245x19 px. Hazard placement depends on x, and the block never gets a hazard and a coin
- * row at once.
+ * Platform 245x19 px. Hazard placement depends on x. The hazard layouts bring their own coins; the
+ * separate coin rows are rolled only when the hazard roll fails.
  */
 public class Block2 extends IActor {
     private Sprite m_block2Sp;

@@ -11,7 +11,6 @@ import com.dralevo.run.untils.SmipleMethod;
 
 import java.util.HashMap;
 
-//бомба
 public class Bomb extends IActor {
     private float c_y;
     private Sprite m_bombSp;

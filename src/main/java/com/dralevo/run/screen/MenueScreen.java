@@ -157,8 +157,8 @@ public class MenueScreen implements Screen,InputProcessor{
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer,
 					int button) {
-				// Releasing inside x 135..342, y 200..293 starts the game, the same area as the
-				// play button placed at (135,160).
+				// Releasing inside x 135..342, y 200..293 also starts the game. The area only partly
+				// overlaps the play button at (135,160), whose touch area is x 135..311, y 160..218.
 				if(x>135&&x<342&&y>200&&y<293)m_mainGame.setScreen(m_mainGame.m_gameScreen);
 			}
 		});
