@@ -62,11 +62,11 @@ public class BtnBuy extends IActor{
 	}
 	
 	@Override
-	public void draw(Batch w, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		m_stateTime += Gdx.graphics.getDeltaTime();
 		m_buySp.setScale(this.getScaleX(), this.getScaleY());
-		m_buySp.draw(w);
-		m_ppSp.draw(w);
+		m_buySp.draw(batch);
+		m_ppSp.draw(batch);
 	}
 	
 	/**

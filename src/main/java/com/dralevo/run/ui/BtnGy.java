@@ -48,10 +48,10 @@ public class BtnGy extends IActor{
 	 * press feedback.
 	 */
 	@Override
-	public void draw(Batch w, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		m_stateTime += Gdx.graphics.getDeltaTime();
 		m_gySp.setScale(this.getScaleX(), this.getScaleY());
-		m_gySp.draw(w);
+		m_gySp.draw(batch);
 	}
 
 	/**

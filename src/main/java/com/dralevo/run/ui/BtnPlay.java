@@ -100,7 +100,7 @@ public class BtnPlay extends IActor{
 		   }
            
     	   @Override
-    	   public boolean touchDown(InputEvent event, float yy, float xx,
+    	   public boolean touchDown(InputEvent event, float x, float y,
     	    		int pointer, int button) {
     		   BtnPlay.this.setScale(1.1f);
     		   //按钮音乐

@@ -133,7 +133,7 @@ public class BtnUpdate extends IActor{
 		   }
            
     	   @Override
-    	   public boolean touchDown(InputEvent event, float yy, float xx,
+    	   public boolean touchDown(InputEvent event, float x, float y,
     	    		int pointer, int button) {
     		   // Only the background sprite is enlarged on press. The icon keeps the scale given
     		   // by the pulsing action.

@@ -135,7 +135,7 @@ public class PanelBuy extends IActor{
 		   }
            
     	   @Override
-    	   public boolean touchDown(InputEvent event, float yy, float xx,
+    	   public boolean touchDown(InputEvent event, float x, float y,
     	    		int pointer, int button) {
     		   m_closeSp.setScale(1.1f);
     		   //按钮音乐

@@ -160,7 +160,7 @@ public class PanelBuyCi extends IActor{
 		   }
            
     	   @Override
-    	   public boolean touchDown(InputEvent event, float yy, float xx,
+    	   public boolean touchDown(InputEvent event, float x, float y,
     	    		int pointer, int button) {
     		   m_buySp.setScale(1.1f);
     		   //按钮音乐

@@ -69,7 +69,7 @@ public class PanelBuyDia extends IActor{
 		m_buySp.draw(batch);
 	}
 	@Override
-	public Actor hit(float x, float y, boolean b) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// The accepted box matches the buy sprite, placed at (310,20) with size 99x49, in
 		// actor-local coordinates.
 		if(x>310 && x<409 && y>20 && y<69){
@@ -147,12 +147,12 @@ public class PanelBuyDia extends IActor{
 		}
 
 		@Override
-		public void touchDragged(InputEvent event, float x, float y, int point) {
+		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			
 		}
 
 		@Override
-		public void touchUp(InputEvent event, float x, float y, int point,
+		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
 			m_buySp.setScale(1);
 		}

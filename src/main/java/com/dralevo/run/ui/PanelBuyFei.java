@@ -63,7 +63,7 @@ public class PanelBuyFei extends IActor{
 		m_diaSp.draw(batch);
 	}
 	@Override
-	public Actor hit(float x, float y, boolean b) {
+	public Actor hit(float x, float y, boolean touchable) {
 		// The accepted box matches the buy sprite, placed at (280,6) with size 103x52.
 		if(x>280 && x<383 && y>6 && y<58){
 			return this;
@@ -123,12 +123,12 @@ public class PanelBuyFei extends IActor{
 		}
 
 		@Override
-		public void touchDragged(InputEvent event, float x, float y, int point) {
+		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 			
 		}
 
 		@Override
-		public void touchUp(InputEvent event, float x, float y, int point,
+		public void touchUp(InputEvent event, float x, float y, int pointer,
 				int button) {
 			m_buySp.setScale(1);
 			// Counts are re-read from storage before the check, so a purchase made by another
