@@ -66,8 +66,8 @@ public class BtnAdd extends IActor {
 		this.setSize(34, 30);
 
 		Texture addTr = SmipleMethod.getTexture("img/ui/add.png");
-		TextureRegion playRg = new TextureRegion(addTr, 0, 0, 34, 30);
-		m_addSp = new Sprite(playRg);
+		TextureRegion addRg = new TextureRegion(addTr, 0, 0, 34, 30);
+		m_addSp = new Sprite(addRg);
 		m_addSp.setPosition(this.getX(), this.getY());
 		// Scales the actor, not m_addSp; draw() never copies the actor scale onto the sprite.
 		this.setScale(1.1f);

@@ -69,8 +69,8 @@ public class BtnFanhui extends IActor {
 		this.setSize(84, 46);
 
 		Texture fanhuiTr = SmipleMethod.getTexture("img/ui/fanhui.png");
-		TextureRegion m_playRg = new TextureRegion(fanhuiTr, 0, 0, 84, 46);
-		m_fanhuiSp = new Sprite(m_playRg);
+		TextureRegion fanhuiRg = new TextureRegion(fanhuiTr, 0, 0, 84, 46);
+		m_fanhuiSp = new Sprite(fanhuiRg);
 		m_fanhuiSp.setPosition(this.getX(), this.getY());
 		
 		

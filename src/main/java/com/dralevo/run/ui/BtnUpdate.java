@@ -101,9 +101,9 @@ public class BtnUpdate extends IActor{
 	private void show() {
 		m_actorType="ui";
 		this.setSize(78,76);
-		Texture playTr=SmipleMethod.getTexture("img/ui/btnupdate.png");
-		TextureRegion playRg=new TextureRegion(playTr,0,0,60,58);
-		m_updateSp=new Sprite(playRg);
+		Texture updateTr=SmipleMethod.getTexture("img/ui/btnupdate.png");
+		TextureRegion updateRg=new TextureRegion(updateTr,0,0,60,58);
+		m_updateSp=new Sprite(updateRg);
 		// The offset of 4 and 5 centres the 60x58 icon on the 68x68 background: (68-60)/2 = 4 and
 		// (68-58)/2 = 5.
 		m_updateSp.setPosition(this.getX()+4,this.getY()+5);
@@ -117,9 +117,9 @@ public class BtnUpdate extends IActor{
 		
 		// Pulses forever between scale 0.8 and 0.9, taking 0.8 seconds for each half. Only
 		// m_updateSp follows the actor scale in draw, so m_ppSp does not pulse.
-		ScaleToAction m_scaleAction0=Actions.scaleTo(0.8f,0.8f,0.8f);
-		ScaleToAction m_scaleAction1=Actions.scaleTo(0.9f,0.9f,0.8f);
-		SequenceAction sa=Actions.sequence(m_scaleAction0, m_scaleAction1);
+		ScaleToAction scale0=Actions.scaleTo(0.8f,0.8f,0.8f);
+		ScaleToAction scale1=Actions.scaleTo(0.9f,0.9f,0.8f);
+		SequenceAction sa=Actions.sequence(scale0, scale1);
 		m_foreverAction=Actions.forever(sa);
 		this.addAction(m_foreverAction);
 		

@@ -78,9 +78,9 @@ public class MyToast extends IActor{
 		private void show() {
 			m_actorType="ui";
 			this.setSize(252,56);
-			Texture addTr=SmipleMethod.getTexture("img/ui/toast.png");
-			TextureRegion playRg=new TextureRegion(addTr,0,0,252,56);
-			m_toastSp=new Sprite(playRg);
+			Texture toastTr=SmipleMethod.getTexture("img/ui/toast.png");
+			TextureRegion toastRg=new TextureRegion(toastTr,0,0,252,56);
+			m_toastSp=new Sprite(toastRg);
 			m_toastSp.setPosition(this.getX(),this.getY());
 			
 		}

@@ -82,9 +82,9 @@ public class PanelBuyFei extends IActor{
 		m_panelSp.setSize(400,64);
 		m_panelSp.setPosition(getX(), getY());
 
-		Texture dun=SmipleMethod.getTexture("img/ui/d-3.png");
-		TextureRegion dunreg=new TextureRegion(dun,0,0,40,40);
-		m_feiSp=new Sprite(dunreg);
+		Texture feiTr=SmipleMethod.getTexture("img/ui/d-3.png");
+		TextureRegion feiReg=new TextureRegion(feiTr,0,0,40,40);
+		m_feiSp=new Sprite(feiReg);
 		m_feiSp.setScale(1.2f);
 		m_feiSp.setPosition(getX()+20, getY()+15);
 
