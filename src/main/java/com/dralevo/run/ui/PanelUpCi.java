@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class PanelUpCi extends IActor{
 
-	private TextureRegion[] m_blueNumRgs;
+	private TextureRegion[] m_yellow2NumRgs;
 	private TextureRegion[] m_lvNumRgs;
 	private Sprite m_lvSp;
 	private Sprite m_panelSp,m_imgSp,m_goldSp,m_addupSp;
@@ -115,9 +115,9 @@ public class PanelUpCi extends IActor{
 		m_addupSp = new Sprite(addupRg);
 		m_addupSp.setPosition(this.getX()+280, this.getY()+8);
 
-		// The glyph arrays are indexed directly. Digits 0-9 index m_blueNumRgs and the stored
+		// The glyph arrays are indexed directly. Digits 0-9 index m_yellow2NumRgs and the stored
 		// level indexes m_lvNumRgs, so both arrays must cover those ranges.
-		m_blueNumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
+		m_yellow2NumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
 		m_lvNumRgs = new Numbers().getLvNumbers(m_mainGame.m_manager);
 		// The order matters: getNums and getLevelSprite read m_needgold and m_level, so the level
 		// and cost must be loaded first.
@@ -249,8 +249,8 @@ public class PanelUpCi extends IActor{
 		m_levelSp.draw(batch);
 		// Digits are laid out left to right, 15 px apart, starting 170 px from the panel's x.
 		for(m_i = 0; m_i<m_num.length; m_i++){
-			m_blueNumRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			batch.draw(m_blueNumRgs[m_num[m_i]], this.getX()+170+m_i*15,this.getY()+18);
+			m_yellow2NumRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			batch.draw(m_yellow2NumRgs[m_num[m_i]], this.getX()+170+m_i*15,this.getY()+18);
 		}
 	}
 	private void getNums(){

@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class PanelUpDun extends IActor{
 
-	private TextureRegion[] m_blueNumRgs;
+	private TextureRegion[] m_yellow2NumRgs;
 	private TextureRegion[] m_lvNumRgs;
 	private Sprite m_lvSp;
 	private Sprite m_panelSp,m_imgSp,m_goldSp,m_addupSp;
@@ -115,9 +115,9 @@ public class PanelUpDun extends IActor{
 		m_addupSp = new Sprite(addupRg);
 		m_addupSp.setPosition(this.getX()+280, this.getY()+8);
 
-		// m_blueNumRgs is indexed by decimal digit and m_lvNumRgs by the stored level, so both
+		// m_yellow2NumRgs is indexed by decimal digit and m_lvNumRgs by the stored level, so both
 		// must cover those ranges.
-		m_blueNumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
+		m_yellow2NumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
 		m_lvNumRgs = new Numbers().getLvNumbers(m_mainGame.m_manager);
 		// Level and cost are loaded before getNums and getLevelSprite, which read them.
 		getLevel();
@@ -250,8 +250,8 @@ public class PanelUpDun extends IActor{
 		m_levelSp.draw(batch);
 		// One glyph is drawn per cost digit, with a 15 px step from x+170.
 		for(m_i = 0; m_i<m_num.length; m_i++){
-			m_blueNumRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-			batch.draw(m_blueNumRgs[m_num[m_i]], this.getX()+170+m_i*15,this.getY()+18);
+			m_yellow2NumRgs[m_num[m_i]].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			batch.draw(m_yellow2NumRgs[m_num[m_i]], this.getX()+170+m_i*15,this.getY()+18);
 		}
 	}
 	private void getNums(){

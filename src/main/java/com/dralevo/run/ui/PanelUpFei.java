@@ -34,7 +34,7 @@ public class PanelUpFei extends IActor {
     private Sprite m_addupSp;
     private Sprite m_lvSp;
 
-    private TextureRegion[] m_blueNumRgs;
+    private TextureRegion[] m_yellow2NumRgs;
     private TextureRegion[] m_lvNumRgs;
 
     float m_stateTime = 0;
@@ -133,7 +133,7 @@ public class PanelUpFei extends IActor {
         m_addupSp.setPosition(getX()+280, getY()+8);
         
         // Digit regions are indexed 0..9 by getNums(), so each array needs at least ten entries.
-        m_blueNumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
+        m_yellow2NumRgs = new Numbers().getYellow2Numbers(m_mainGame.m_manager);
         m_lvNumRgs = new Numbers().getLvNumbers(m_mainGame.m_manager);
         
 
@@ -213,8 +213,8 @@ public class PanelUpFei extends IActor {
 		m_levelSp.draw(batch);
 		// Digits sit 15 units apart from x+170, so 515269 spans six slots, ending at x+245.
 		for(m_i=0;m_i<m_num.length;m_i++){
-			m_blueNumRgs[m_num[m_i]].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-			batch.draw(m_blueNumRgs[m_num[m_i]], getX()+170+m_i*15, getY()+18);
+			m_yellow2NumRgs[m_num[m_i]].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+			batch.draw(m_yellow2NumRgs[m_num[m_i]], getX()+170+m_i*15, getY()+18);
 		}
 	}
 	
