@@ -146,7 +146,7 @@ public class PanelBuyCi extends IActor{
 		m_diaNumRgs=new Numbers().getDiaNumbers(m_mainGame.m_manager);
 		
 		// Must run before the first draw, because drawNumber reads m_num.
-		initDia();
+		loadCounts();
 		
 		this.addListener(new MyInputListener());
 	}
@@ -179,7 +179,7 @@ public class PanelBuyCi extends IActor{
 	       public void touchUp(InputEvent event, float x, float y,int pointer, int button) {
 	    	   //用2个钻石购买1个ci道具
 	    	    		m_buySp.setScale(1);
-	    	    		initDia();
+	    	    		loadCounts();
 	    	    		// Counts are reloaded from storage first, so the check of the 2 diamond
 	    	    		// price uses the stored value rather than a stale field.
 	    	    		if(m_dia<2){
@@ -192,7 +192,7 @@ public class PanelBuyCi extends IActor{
 	    	    			SmipleMethod.updateNum(m_context, m_ci,"ci");
 	    	    			SmipleMethod.updateNum(m_context, m_dia,"dia");
 	    	    			SmipleMethod.updateDia(m_context);
-	    	    			initDia();
+	    	    			loadCounts();
 	    	    		}
 	    	    		
 	    	      
@@ -201,7 +201,7 @@ public class PanelBuyCi extends IActor{
 	/**
 	 * 方法功能说明：读取ci道具和钻石数量，并拆分ci数量的各位数字
 	 */
-	private void initDia() {
+	private void loadCounts() {
 		m_ci=SmipleMethod.getNum(m_context,"ci");
 	    m_dia=SmipleMethod.getNum(m_context,"dia");
 	    // Splits the ci count into decimal digits used as indexes into m_whiteNumRgs. For example,

@@ -105,7 +105,7 @@ public class PanelBuyFei extends IActor{
 
 		m_whiteNumRgs=new Numbers().getWhiteNumbers(m_mainGame.m_manager);
 		m_diaNumRgs=new Numbers().getDiaNumbers(m_mainGame.m_manager);
-		initDia();
+		loadCounts();
 		addListener(new MyInputListener());
 	}
 	class MyInputListener extends InputListener{
@@ -133,7 +133,7 @@ public class PanelBuyFei extends IActor{
 			m_buySp.setScale(1);
 			// Counts are re-read from storage before the check, so a purchase made by another
 			// panel is taken into account.
-			initDia();
+			loadCounts();
 			// Purchase needs at least 2 diamonds. Otherwise message 500 is sent to the game
 			// handler, and nothing is changed.
 			if(m_dia<2){
@@ -146,7 +146,7 @@ public class PanelBuyFei extends IActor{
 				SmipleMethod.updateNum(m_context, m_dia, "dia");
 				SmipleMethod.updateDia(m_context);
 				// Reload so the drawn digits follow the new stored count.
-				initDia();
+				loadCounts();
 			}
 		}
 	}
@@ -170,7 +170,7 @@ public class PanelBuyFei extends IActor{
 	 * Splits the stored count into decimal digits for drawing, e.g. 7 gives {7}. A negative count
 	 * would put '-' through parseInt and throw.
 	 */
-	private void initDia() {
+	private void loadCounts() {
 		m_fei= SmipleMethod.getNum(m_context,"fei");
 		m_dia=SmipleMethod.getNum(m_context,"dia");
 		String temp=""+m_fei;
