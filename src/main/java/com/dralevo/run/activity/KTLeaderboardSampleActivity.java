@@ -56,7 +56,7 @@ public class KTLeaderboardSampleActivity extends Activity {
     		case 100:
     			loading.setVisibility(View.GONE);
     			adapter.clean();
-    			adapter.addBooks(leaderboardRows);
+    			adapter.setRows(leaderboardRows);
     			adapter.notifyDataSetChanged();
     			
     			name.setText(myname);

@@ -66,14 +66,14 @@ public class PhItemAdapter extends BaseAdapter {
 
 	}
 
-	public void addBooks(ArrayList<HashMap<String, String>> books) {
-		// This replaces the list instead of appending to it, so later addBook or clean calls
+	public void setRows(ArrayList<HashMap<String, String>> rows) {
+		// This replaces the list instead of appending to it, so later addRow or clean calls
 		// change the list the caller passed in.
-		mModels = books;
+		mModels = rows;
 	}
 
-	public void addBook(HashMap<String, String> book) {
-		mModels.add(book);
+	public void addRow(HashMap<String, String> row) {
+		mModels.add(row);
 	}
 
 	public void clean() {
@@ -110,14 +110,14 @@ public class PhItemAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) convertView
 				.findViewById(R.id.news_page_listview_item_img);
 		
-		TextView sItemTitle = (TextView) convertView
+		TextView sItemName = (TextView) convertView
 				.findViewById(R.id.news_page_listview_item_title);
-		TextView sItemTitle2 = (TextView) convertView
+		TextView sItemScore = (TextView) convertView
 				.findViewById(R.id.news_page_listview_item_txt2);
 		ImageView sItemRank = (ImageView) convertView
 				.findViewById(R.id.rank);
-		sItemTitle.setText(model.get("name"));
-		sItemTitle2.setText(model.get("score"));
+		sItemName.setText(model.get("name"));
+		sItemScore.setText(model.get("score"));
 		String rank=model.get("rank");
 		// Only ranks "1" to "10" set an icon; any other rank shows none.
 		sItemRank.setBackgroundResource(0);
