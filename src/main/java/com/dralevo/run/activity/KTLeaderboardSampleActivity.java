@@ -79,12 +79,12 @@ public class KTLeaderboardSampleActivity extends Activity {
 				syn.loadImage(0, myurl, new OnImageLoadListener() {
 
 					@Override
-					public void onImageLoad(Integer t, Drawable drawable) {
+					public void onImageLoad(Integer position, Drawable drawable) {
 						img.setBackgroundDrawable(drawable);
 					}
 
 					@Override
-					public void onError(Integer t) {
+					public void onError(Integer position) {
 						img.setBackgroundResource(R.drawable.ig);
 					}
 					

@@ -30,8 +30,8 @@ public class PhItemAdapter extends BaseAdapter {
 	SyncImageLoader.OnImageLoadListener imageLoadListener = new SyncImageLoader.OnImageLoadListener() {
 
 		@Override
-		public void onImageLoad(Integer t, Drawable drawable) {
-			View view = mListView.findViewWithTag(t);
+		public void onImageLoad(Integer position, Drawable drawable) {
+			View view = mListView.findViewWithTag(position);
 			if (view != null) {
 				ImageView iv = (ImageView) view.findViewById(R.id.news_page_listview_item_img);
 				// When the tagged view is found, the loaded image becomes the row's thumbnail
@@ -42,8 +42,8 @@ public class PhItemAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onError(Integer t) {
-			View view = mListView.findViewWithTag(t);
+		public void onError(Integer position) {
+			View view = mListView.findViewWithTag(position);
 			if (view != null) {
 				ImageView iv = (ImageView) view.findViewById(R.id.news_page_listview_item_img);
 				// On a failed load, the tagged row shows the R.drawable.ig fallback instead.

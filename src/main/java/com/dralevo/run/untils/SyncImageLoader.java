@@ -19,9 +19,9 @@ import java.util.HashMap;
 public class SyncImageLoader {
 
 	public interface OnImageLoadListener {
-		public void onImageLoad(Integer t, Drawable drawable);
+		public void onImageLoad(Integer position, Drawable drawable);
 
-		public void onError(Integer t);
+		public void onError(Integer position);
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,15 +31,15 @@ public class SyncImageLoader {
 	private int startLimit = 0;
 	private int endLimit = Integer.MAX_VALUE;
 
-	public void loadImage(Integer t, String imageUrl, OnImageLoadListener listener) {
+	public void loadImage(Integer position, String imageUrl, OnImageLoadListener listener) {
 		synchronized (this) {
 			if (locked) {
 				// 锁定期间的请求先记下，解锁时再按可见范围决定是否加载
-				waiting.add(new Object[] { t, imageUrl, listener });
+				waiting.add(new Object[] { position, imageUrl, listener });
 				return;
 			}
 		}
-		start(t, imageUrl, listener);
+		start(position, imageUrl, listener);
 	}
 
 	public synchronized void lock() {
@@ -54,9 +54,9 @@ public class SyncImageLoader {
 			waiting.clear();
 		}
 		for (Object[] r : list) {
-			Integer t = (Integer) r[0];
-			if (t >= startLimit && t <= endLimit) {
-				start(t, (String) r[1], (OnImageLoadListener) r[2]);
+			Integer position = (Integer) r[0];
+			if (position >= startLimit && position <= endLimit) {
+				start(position, (String) r[1], (OnImageLoadListener) r[2]);
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class SyncImageLoader {
 		endLimit = end;
 	}
 
-	private void start(final Integer t, final String imageUrl, final OnImageLoadListener listener) {
+	private void start(final Integer position, final String imageUrl, final OnImageLoadListener listener) {
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -75,9 +75,9 @@ public class SyncImageLoader {
 					@Override
 					public void run() {
 						if (bitmap == null) {
-							listener.onError(t);
+							listener.onError(position);
 						} else {
-							listener.onImageLoad(t, new BitmapDrawable(bitmap));
+							listener.onImageLoad(position, new BitmapDrawable(bitmap));
 						}
 					}
 				});
