@@ -19,15 +19,14 @@ public class SmipleMethod {
 	 * 获得当前钻石或金币数量
 	 * @param m_context
 	 * @param id
-	 * @return n
+	 * @return 当前钻石或金币数量
 	 */
 	public static int getNum(Context m_context,String id){
 		String sql = "select va from mi_store where id='"+id+"'";
 		DBManager_store db = new DBManager_store(m_context);
 		String g=db.query(sql);
 		// The stored va text must hold an integer, or parseInt throws NumberFormatException.
-		int n=Integer.parseInt(g);
-		return n;
+		return Integer.parseInt(g);
 	}
 	/**
 	 * 更新钻石或金币数量
@@ -46,14 +45,13 @@ public class SmipleMethod {
 	 * 获得关卡
 	 * @param m_context
 	 * @param id
-	 * @return n
+	 * @return 关卡
 	 */
 	public static int getLevel(Context m_context,String id){
 		String sql = "select va from mi_level where id='"+id+"'";
 		DBManager_level db = new DBManager_level(m_context);
 		String g=db.query(sql);
-		int n=Integer.parseInt(g);
-		return n;
+		return Integer.parseInt(g);
 	}
 	/**
 	 * 更新关卡
