@@ -46,8 +46,7 @@ public class BtnBuy extends IActor{
 	 */
 	public RepeatAction m_foreverAction;
 	/**
-	 * Stays null until the first release. From then on it marks that the shop panels already
-	 * exist.
+	 * Null while no shop panel is open. PanelBuy.hide() clears it again.
 	 */
 	public PanelBuy m_panel;
 	public PanelBuyDun m_panelBuyDun;
@@ -168,8 +167,7 @@ public class BtnBuy extends IActor{
 			m_ppSp.setScale(1.0f);
 			m_stateTime = 0;
 			
-			// Builds the panels only once. Later taps do nothing, even if the panels were removed
-			// from the stage.
+			// Builds the panels when none are open.
 			if(m_panel == null){
 			m_panel = new PanelBuy(25, 400, m_mainGame, m_context);
 			BtnBuy.this.getStage().addActor(m_panel);

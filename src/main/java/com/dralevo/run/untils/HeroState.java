@@ -8,8 +8,8 @@ public enum HeroState {
 	/**
 	 * Each direction has its own state so the matching facing sprite can be chosen.
 	 */
-	left,//站着向左
-	right,//站着向右
+	left,//向左跑
+	right,//向右跑
 	downL,//向左下落
 	downR,//向右下落
 	jumpL,//向左跳
@@ -18,5 +18,5 @@ public enum HeroState {
 	idleR,//向右站
 	slidR,//下滑向右
 	slidL,//下滑向左
-	fly,//死了
+	fly,//飞行
 }
