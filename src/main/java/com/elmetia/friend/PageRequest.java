@@ -307,8 +307,8 @@ public class PageRequest extends BasePage {
 
 		primaryInput.setHint(mActivity
 				.getString(R.StringRes.email_hint));
-		// A password value of 0 on the user means a password field is also shown, and submitEmail
-		// then requires that password.
+		// A user with no password set (passwordSet 0) is also shown a password field, and
+		// submitEmail then requires that password.
 		if (userModel.passwordSet == 0) {
 			secondaryInput.setVisibility(View.VISIBLE);
 			secondaryContainer.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class PageRequest extends BasePage {
 		}
 		if (this.isValidEmail(primaryInput.getText().toString())) {
 			String password = null;
-			// When the user's password value is 0 the second input must hold a valid password, and
+			// When the user has no password set the second input must hold a valid password, and
 			// it is sent with the email. Otherwise null is sent.
 			if (userModel.passwordSet == 0) {
 				if (!this.isValidPassword(secondaryInput.getText().toString())) {
@@ -444,7 +444,7 @@ public class PageRequest extends BasePage {
 										if (responseObject.isSuccess()) {
 											UserProfile user = (UserProfile) responseObject
 													.getData();
-											// Only the password value is copied from the reply
+											// Only the password-set flag is copied from the reply
 											// into the cached user before saving.
 											userModel.passwordSet = user.passwordSet;
 											ModelCacheManager
