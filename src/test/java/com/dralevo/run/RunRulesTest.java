@@ -31,6 +31,7 @@ import com.dralevo.run.actor.Hero;
 import com.dralevo.run.game.MainGame;
 import com.dralevo.run.screen.GameScreen;
 import com.dralevo.run.ui.PanelTip;
+import com.dralevo.run.ui.PanelTip2;
 import com.dralevo.run.untils.CancelInterface;
 import com.dralevo.run.untils.GameContext;
 import com.dralevo.run.untils.HeroState;
@@ -181,6 +182,17 @@ public class RunRulesTest {
 		}));
 		device.tap(215, 145);
 		assertEquals(1, confirmed[0]);
+	}
+
+	@Test
+	public void aPressThatSlidesOffTheReviveButtonLeavesThePanelPulsing() {
+		MainGame game = launch();
+		PanelTip2 panel = new PanelTip2(44, 242, game, context);
+		game.m_menueScreen.getMyStage().addActor(panel);
+		device.swipe(240, 315, 240, 450);
+		device.frames(1);
+		assertNotNull(panel.getStage());
+		assertEquals(1, panel.getActions().size);
 	}
 
 	@Test

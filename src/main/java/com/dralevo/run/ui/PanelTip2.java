@@ -137,8 +137,11 @@ public class PanelTip2 extends IActor {
 			// enlarged.
 			setScale(1.0f);
 			m_cancelSp.setScale(1.0f);
-			// A press that slid off the button pulses again.
+			// A press that slid off the button pulses again: the removed pulse went back to its
+			// pool, so a new one is built as show() builds it.
 			if (!getActions().contains(m_foreverAction, true)) {
+				m_foreverAction = Actions.forever(Actions.sequence(
+						Actions.scaleTo(1.1f, 1.1f, 0.5f), Actions.scaleTo(1f, 1f, 0.5f)));
 				addAction(m_foreverAction);
 			}
 			// The action fires only when the finger lifts inside the button, so sliding off
