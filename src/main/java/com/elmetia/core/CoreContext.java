@@ -76,8 +76,10 @@ public class CoreContext {
                 loginToShow = true;
             } else if (loginToShow) {
                 // observers hear newest first: the pages, made after this observer, have already
-                // queued their own handling of the login, which runs before the page is rebuilt
+                // queued their own handling of the login, which runs before the page is rebuilt;
+                // a rebuild still pending is dropped, so the page is rebuilt once, after them all
                 loginToShow = false;
+                handler.removeCallbacks(showTabPage);
                 handler.post(showTabPage);
             }
         }

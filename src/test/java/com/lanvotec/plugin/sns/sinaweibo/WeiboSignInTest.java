@@ -1,5 +1,7 @@
 package com.lanvotec.plugin.sns.sinaweibo;
 
+import static com.elmetia.Answers.call;
+import static com.elmetia.Answers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dralevo.run.activity.R;
 import com.elmetia.api.GameApi;
@@ -24,13 +27,20 @@ import com.elmetia.core.CoreContext;
 import com.elmetia.core.SessionManager;
 import com.elmetia.dialog.SnsLoginHelper;
 import com.elmetia.dialog.WaitDialog;
+import com.elmetia.friend.LoginPage;
+import com.elmetia.friend.PageManager;
+import com.elmetia.friend.SettingsPage;
+import com.elmetia.friend.UserProfilePage;
 import com.elmetia.login.LoginManager;
 import com.elmetia.login.LoginSettings;
 import com.elmetia.model.BaseInfo;
 import com.elmetia.model.UserProfile;
 import com.elmetia.request.ResponseObject;
+import com.elmetia.res.R.IdRes;
+import com.elmetia.tab.TabManager;
 import com.elmetia.user.OperationListener;
 import com.elmetia.user.UserManager;
+import com.elmetia.widget.HorizontalListView;
 import com.lanvotec.plugin.sns.KTSNS;
 import com.lanvotec.plugin.sns.KTSNSUser;
 
@@ -134,6 +144,28 @@ public class WeiboSignInTest {
 		assertTrue(profile.get("headdata") instanceof byte[]);
 		assertEquals("北京 海淀区", profile.get("city"));
 		assertEquals("1", profile.get("gender"));
+	}
+
+	@Test
+	public void newWeiboUserFromTheWindowsLoginPageAfterALogOutSeesTheProfile() throws Exception {
+		UserManager.getInstance().setCurUser(
+				(UserProfile) call(l -> GameApi.getInstance().registerAccount("" + BaseInfo.gameId, "跳跳甲", "abc123", l)).getData());
+		CoreContext.showTabs();
+		// the profile has loaded the user and the games played before the log out
+		waitFor(() -> PageManager.getTopPage() instanceof UserProfilePage
+				&& ((HorizontalListView) PageManager.getTopPage().getPageView().findViewById(IdRes.gameList)).getAdapter() != null);
+		PageManager.getTopPage().goNextPage(new SettingsPage(true));
+		PageManager.getTopPage().getPageView().findViewById(IdRes.logoutButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lanvotec_loginout_dialog_comfirm).performClick();
+		waitFor(() -> PageManager.getTopPage() instanceof LoginPage);
+		PageManager.getTopPage().getPageView().findViewById(IdRes.snsIcon).performClick();
+		answerWeiboClient(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> nicknameEdit() != null);
+		CoreContext.getRootView().findViewById(R.id.lanvotec_sns_register_confirm).performClick();
+		waitFor(() -> activity.getString(R.string.s_kt_login_success).equals(ShadowToast.getTextOfLatestToast()));
+		// tab 我 shows the new user's profile
+		waitFor(() -> TabManager.getInstance().getCurrentTab().getPage() instanceof UserProfilePage && "跳跳小王".equals(
+				((TextView) TabManager.getInstance().getCurrentTab().getPage().getPageView().findViewById(IdRes.nickname)).getText().toString()));
 	}
 
 	@Test
